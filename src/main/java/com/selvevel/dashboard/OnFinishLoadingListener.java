@@ -1,0 +1,5 @@
+package com.selvevel.dashboard;
+
+public interface OnFinishLoadingListener {
+    void onFinished();
+}

@@ -1,0 +1,3 @@
+package com.synetia.managers
+
+data class Event(val eventType: AnalyticsEventType)
