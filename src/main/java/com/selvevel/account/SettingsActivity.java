@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
     StartActivity.start(this);
   }
 
-  public void onContactUsClicked() {
+  @OnClick(R.id.contactUsTextView) public void onContactUsClicked() {
     ContactUsActivity.start(this);
   }
 
@@ -211,5 +211,6 @@ public class SettingsActivity extends BaseActivity {
   }
 
   private void updateProfile() {
+    WebViewActivity.editUser();
   }
 }

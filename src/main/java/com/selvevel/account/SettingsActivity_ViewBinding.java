@@ -23,6 +23,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   private View privacyView;
   private View logOutView;
   private View connectGoogleFitView;
+  private View contactUsView;
 
   public SettingsActivity_ViewBinding(SettingsActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -90,6 +91,14 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.openGoogleFitScreen();
       }
     });
+    view = Utils.findRequiredView(source, R.id.contactUsTextView, "method 'onContactUsClicked'");
+    contactUsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onContactUsClicked();
+      }
+    });
   }
 
   @Override public void unbind() {
@@ -120,5 +129,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     logOutView = null;
     connectGoogleFitView.setOnClickListener(null);
     connectGoogleFitView = null;
+    contactUsView.setOnClickListener(null);
+    contactUsView = null;
   }
 }

@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivity {
     }
   }
 
-  private void editUser() {
+  public static void editUser() {
     final Gson gson = new Gson();
     String userJson = gson.toJson(UserManager.INSTANCE.getCurrentUser(), User.class);
 

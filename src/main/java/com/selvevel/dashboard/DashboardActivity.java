@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.selvevel.R;
 import com.selvevel.account.SettingsActivity;
-import com.selvevel.base.BaseActivity;
+import com.selvevel.base.BluetoothBaseActivity;
 import com.selvevel.managers.GoogleFitManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.managers.WeightWatchersManager;
@@ -31,12 +31,13 @@ import com.selvevel.models.User;
 import com.selvevel.net.APICallback;
 import com.selvevel.net.RetrofitAPI;
 import com.selvevel.reading.ReadingsActivity;
+import com.selvevel.services.BluetoothService;
 import com.selvevel.scale.MyScalesFragment;
 import com.selvevel.setup.scale.SetupScaleActivity;
 import com.selvevel.utils.DialogsUtils;
 import com.google.android.material.tabs.TabLayout;
 
-public class DashboardActivity extends BaseActivity {
+public class DashboardActivity extends BluetoothBaseActivity {
 
     @BindView(R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;
@@ -317,5 +318,15 @@ public class DashboardActivity extends BaseActivity {
     @Override
     protected int getStatusBarColor() {
         return R.color.blue_status_bar;
+    }
+
+    @Override
+    protected void appDidEnterForeground() {
+        stopService(new Intent(this, BluetoothService.class));
+    }
+
+    @Override
+    protected void appWillEnterBackground() {
+        startService(new Intent(this, BluetoothService.class));
     }
 }

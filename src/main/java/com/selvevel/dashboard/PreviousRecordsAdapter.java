@@ -23,6 +23,7 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
 
     private List<DataRecord> dataRecords;
     private ChartCardView.GraphType graphType;
+    private OnRecordClickListener listener;
 
     public PreviousRecordsAdapter(List<DataRecord> records, ChartCardView.GraphType type)
     {
@@ -33,6 +34,11 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
     public void setData(List<DataRecord> records)
     {
         dataRecords = records;
+    }
+
+    public void setOnRecordClickListener(OnRecordClickListener listener)
+    {
+        this.listener = listener;
     }
 
     @Override
@@ -46,6 +52,15 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
     public void onBindViewHolder(RecordingViewHolder holder, int position) {
         DataRecord dataRecord = dataRecords.get(position);
         holder.loadData(dataRecord, graphType);
+
+        if (listener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onRecordClick(dataRecord);
+                }
+            });
+        }
     }
 
     @Override
@@ -101,5 +116,9 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
             }
             return "";
         }
+    }
+
+    public interface OnRecordClickListener {
+        void onRecordClick(DataRecord dataRecord);
     }
 }

@@ -1,5 +1,8 @@
 package com.selvevel.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -40,8 +43,9 @@ public class RetrofitAPI {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://scale-api.example/scripts/")
+                .baseUrl(System.getProperty("selvevel.api.url", "https://scale-api.example/scripts/"))
                 .client(client.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

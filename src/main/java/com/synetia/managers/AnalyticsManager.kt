@@ -90,8 +90,11 @@ object AnalyticsManager {
         track(Event(ScreenView(fragment.TAG, screenName)))
     }
 
-    /** accepts an analytics event; events are currently not dispatched. */
+    /** dispatches an analytics event: a screenview is logged under its mapped name, or its own screen name */
     fun track(event: Event) {
+        when (val type = event.eventType) {
+            is ScreenView -> track(screenNames[type.fileName] ?: type.screenName)
+        }
     }
 
     //endregion

@@ -1,7 +1,7 @@
 /*
  * Runs the scale setup screen: it greets the current user, shows a warning dialog that must be
- * acknowledged, and offers three routes out: connect a scale, set up manually through the Google
- * Fit sync screen, or skip to the dashboard. The @BindView fields and @OnClick methods are filled
+ * acknowledged, and offers three routes out: connect a scale, set up a manual scale, or skip to the
+ * dashboard. The @BindView fields and @OnClick methods are filled
  * in and wired by SetupScaleActivity_ViewBinding. An onboarding flag, passed as an intent extra by
  * start(Context, boolean), decides whether the skip option is visible. Without the extra the flag
  * stays false and skip is hidden.
@@ -29,7 +29,7 @@ import com.selvevel.R;
 import com.selvevel.base.BaseActivity;
 import com.selvevel.dashboard.DashboardActivity;
 import com.selvevel.dashboard.ScaleConnectActivity;
-import com.selvevel.intro.SyncGoogleFitActivity;
+import com.selvevel.scale.AddManualScaleActivity;
 import com.selvevel.managers.UserManager;
 
 public class SetupScaleActivity extends BaseActivity {
@@ -141,8 +141,7 @@ public class SetupScaleActivity extends BaseActivity {
 
     @OnClick(R.id.setupManualScaleTextView)
     public void setupManualScale() {
-        // Manual setup goes to the Google Fit sync screen instead of a scale connection screen.
-        SyncGoogleFitActivity.start(this);
+        AddManualScaleActivity.start(this, isOnboarding);
     }
 
     @OnClick(R.id.skipTextView)

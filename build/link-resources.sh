@@ -1,0 +1,29 @@
+#!/bin/bash
+# Unpacks the AARs that Maven copied to target/aar (their classes into target/classes) and links
+# the app's resources with theirs through aapt, writing R for every package and the linked .ap_
+# that Robolectric reads through test_config.properties.
+set -e
+cd "$(dirname "$0")/.."
+T=$PWD/target
+mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+RES=()
+PACKAGES=()
+for aar in "$T"/aar/*.aar; do
+    dir="$T/aar-x/$(basename "$aar" .aar)"
+    rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
+    done
+    if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
+        RES+=(-S "$dir/res")
+        PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S res "${RES[@]}" \
+    --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" -A assets -J "$T/generated-sources/r" \
+    -I /usr/share/android-framework-res/framework-res.apk -F "$T/selvevel.ap_"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPERTIES
+android_resource_apk=$T/selvevel.ap_
+android_merged_manifest=$PWD/AndroidManifest.xml
+android_custom_package=com.selvevel
+PROPERTIES

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Appboy SDK's gender enum (com.appboy.enums.Gender): the value the app sets.
+ */
+package com.appboy.enums;
+
+public enum Gender {
+    MALE
+}
