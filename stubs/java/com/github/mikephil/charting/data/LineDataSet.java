@@ -29,7 +29,6 @@ public class LineDataSet {
     private static final int FILL_ALPHA = 64;
 
     private List<Entry> values;
-    private final String label;
     private float yMin;
     private float yMax;
 
@@ -47,8 +46,10 @@ public class LineDataSet {
     private float valueTextSize = 9f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /**
+     * @param label the set's name in a legend, which this renderer does not draw
+     */
     public LineDataSet(List<Entry> values, String label) {
-        this.label = label;
         setValues(values);
     }
 
@@ -59,10 +60,6 @@ public class LineDataSet {
 
     public List<Entry> getValues() {
         return values;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /**

@@ -1,0 +1,245 @@
+package com.selvevel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvevel.dashboard.DashboardActivity;
+import com.selvevel.intro.IntroActivity;
+import com.selvevel.intro.StartActivity;
+import com.selvevel.intro.SyncGoogleFitActivity;
+import com.selvevel.managers.DataManager;
+import com.selvevel.managers.ScaleManager;
+import com.selvevel.managers.UserManager;
+import com.selvevel.models.User;
+import com.selvevel.scale.AddInitialWeight;
+import com.selvevel.scale.AddManualScaleActivity;
+import com.selvevel.setup.profile.SetupProfileActivity;
+import com.selvevel.setup.scale.SelectUserSlotActivity;
+import com.selvevel.setup.scale.SetupScaleActivity;
+import com.selvevel.stubs.server.ScaleApiServer;
+import com.selvevel.utils.PreferencesUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Launch, onboarding (intro, profile steps and their checks, scale setup with its warning), the
+ * choice of a taken user slot, and the manual scale with the initial weight.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    private static ScaleApiServer server;
+
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ScaleApiServer.start(0);
+        System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        UserManager.INSTANCE.logOut(application);
+        ScaleManager.INSTANCE.clearUserSlots();
+    }
+
+    @Test
+    public void launchShowsTheStartScreenToANewUserAndTheDashboardToASetUpOne() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertFalse(start.isFinishing());
+        assertTrue(start.findViewById(R.id.startButton).isShown());
+
+        UserManager.INSTANCE.setCurrentUser(setUpUser(), true);
+        Activity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        Intent next = shadowOf(application).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void onboardingLeadsThroughTheProfileStepsToTheScaleSetupAndItsWarning() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.startButton).performClick();
+        Activity intro = launch(IntroActivity.class, shadowOf(application).getNextStartedActivity());
+        intro.findViewById(R.id.setupProfileButton).performClick();
+        Activity profile = launch(SetupProfileActivity.class, shadowOf(intro).getNextStartedActivity());
+
+        ((EditText) profile.findViewById(R.id.userNameTextView)).setText("Ada");
+        pickBirthDate(profile, 1988, Calendar.APRIL, 12);
+        next(profile);
+        profile.findViewById(R.id.maleView).performClick();
+        next(profile);
+        next(profile);
+
+        User saved = PreferencesUtils.getUser(application);
+        assertEquals("Ada", saved.getName());
+        assertEquals("4/12/1988", saved.getBirthDate());
+        assertTrue(saved.isMale());
+        assertTrue(saved.getHeight() > 0);
+
+        Intent scaleSetup = shadowOf(profile).getNextStartedActivity();
+        Activity setupScale = launch(SetupScaleActivity.class, scaleSetup);
+        assertEquals(application.getString(R.string.greeting_name, "Ada"), text(setupScale, R.id.setupTitleTextView));
+        assertTrue(setupScale.findViewById(R.id.skipTextView).isShown());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        warning.onBackPressed();
+        assertTrue(warning.isShowing());
+        warning.findViewById(R.id.warningOkButton).performClick();
+        assertFalse(warning.isShowing());
+    }
+
+    @Test
+    public void profileStepsRequireANameABirthDateAnAdultAndAGender() {
+        UserManager.INSTANCE.createNewUserForBR();
+        Activity profile = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
+
+        next(profile);
+        assertEquals(application.getString(R.string.set_user_name), snackbarText(profile));
+        ((EditText) profile.findViewById(R.id.userNameTextView)).setText("Ada");
+        next(profile);
+        assertEquals(application.getString(R.string.set_date_of_birth), snackbarText(profile));
+        Calendar minor = Calendar.getInstance();
+        minor.add(Calendar.YEAR, -17);
+        pickBirthDate(profile, minor.get(Calendar.YEAR), minor.get(Calendar.MONTH), minor.get(Calendar.DAY_OF_MONTH));
+        next(profile);
+        assertEquals(application.getString(R.string.older_than_18), snackbarText(profile));
+        assertTrue(profile.findViewById(R.id.birthDateTextView).isShown());
+
+        pickBirthDate(profile, 1988, Calendar.APRIL, 12);
+        next(profile);
+        // No gender was chosen: the step preselects female, so the user can go on with one set
+        assertTrue(profile.findViewById(R.id.femaleImageView).isSelected());
+        next(profile);
+        assertTrue(profile.findViewById(R.id.heightRulerView).isShown());
+        assertEquals("F", PreferencesUtils.getUser(application).getGenderString());
+    }
+
+    @Test
+    public void choosingATakenUserSlotNeedsATapAndAConfirmation() {
+        UserManager.INSTANCE.setCurrentUser(setUpUser(), true);
+        ScaleManager.INSTANCE.setScaleId("0C:B2:B7:3A:51:6E");
+        for (int slot = 1; slot <= 9; slot++) {
+            ScaleManager.INSTANCE.addUserSlotToMap(application, 1000 + slot, slot, false);
+        }
+        Activity slots = Robolectric.buildActivity(SelectUserSlotActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        slots.findViewById(R.id.nextButton).performClick();
+        assertEquals(application.getString(R.string.user_slot_required_error), snackbarText(slots));
+        assertFalse(slots.isFinishing());
+
+        RecyclerView list = slots.findViewById(R.id.userSlotsRecyclerView);
+        assertEquals(application.getString(R.string.taken), text(list.getChildAt(2), R.id.userNameTextView));
+        list.getChildAt(2).performClick();
+        slots.findViewById(R.id.nextButton).performClick();
+        AlertDialog overwrite = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, ScaleManager.INSTANCE.getUserSlot(application));
+        overwrite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(3, ScaleManager.INSTANCE.getUserSlot(application));
+        assertEquals(Activity.RESULT_OK, shadowOf(slots).getResultCode());
+        assertTrue(slots.isFinishing());
+        assertTrue(ScaleManager.INSTANCE.getUserSlotsMap().isEmpty());
+    }
+
+    @Test
+    public void manualScaleAndInitialWeightAreSavedBeforeGoogleFit() {
+        UserManager.INSTANCE.setCurrentUser(setUpUser(), true);
+        SetupScaleActivity.start(application, true);
+        Activity setupScale = launch(SetupScaleActivity.class, shadowOf(application).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.warningOkButton).performClick();
+        setupScale.findViewById(R.id.setupManualScaleTextView).performClick();
+
+        Activity manual = launch(AddManualScaleActivity.class, shadowOf(setupScale).getNextStartedActivity());
+        assertTrue(manual.findViewById(R.id.skipLayout).isShown());
+        ((EditText) manual.findViewById(R.id.scaleNameEditText)).setText("Bathroom");
+        manual.findViewById(R.id.enterDeviceNameButton).performClick();
+        assertEquals("Bathroom", ScaleManager.INSTANCE.getScales(application).get(0).getName());
+
+        Activity initial = launch(AddInitialWeight.class, shadowOf(manual).getNextStartedActivity());
+        initial.findViewById(R.id.rulerScrollView).scrollBy(300, 0);
+        shadowOf(getMainLooper()).idle();
+        float shown = Float.parseFloat(text(initial, R.id.weightTextView));
+        assertTrue(shown > 0);
+        initial.findViewById(R.id.connectButton).performClick();
+        assertEquals(shown, DataManager.INSTANCE.getMostRecentSavedDataRecord(application).getBodyWeight(), 0.05f);
+
+        Activity googleFit = launch(SyncGoogleFitActivity.class, shadowOf(initial).getNextStartedActivity());
+        assertTrue(googleFit.findViewById(R.id.googleFitButton).isShown());
+    }
+
+    private static User setUpUser() {
+        User user = new User();
+        user.setUserId(4711);
+        user.setName("Ada");
+        user.setBirthDate("4/12/1988");
+        user.setMale(false);
+        user.setHeight(170);
+        user.setUnit(User.METRIC);
+        return user;
+    }
+
+    private static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void next(Activity profile) {
+        profile.findViewById(R.id.rightTextView).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void pickBirthDate(Activity profile, int year, int month, int day) {
+        profile.findViewById(R.id.birthDateTextView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String text(Object screen, int id) {
+        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String snackbarText(Activity activity) {
+        shadowOf(getMainLooper()).idle();
+        return text(activity, com.google.android.material.R.id.snackbar_text);
+    }
+}

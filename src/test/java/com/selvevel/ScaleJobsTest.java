@@ -1,0 +1,207 @@
+package com.selvevel;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.bluetooth.BLEConnectionManager;
+import com.selvevel.dashboard.DashboardActivity;
+import com.selvevel.dashboard.ScaleConnectActivity;
+import com.selvevel.managers.BluetoothManager;
+import com.selvevel.managers.DataManager;
+import com.selvevel.managers.ScaleManager;
+import com.selvevel.managers.UserManager;
+import com.selvevel.models.DataRecord;
+import com.selvevel.models.User;
+import com.selvevel.net.RetrofitAPI;
+import com.selvevel.reading.ReadingSuccessActivity;
+import com.selvevel.services.BluetoothService;
+import com.selvevel.setup.scale.FirstReadingActivity;
+import com.selvevel.setup.scale.SelectUserSlotActivity;
+import com.selvevel.stubs.scale.ScaleDevice;
+import com.selvevel.stubs.server.ScaleApiServer;
+import com.selvevel.utils.HashUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The scale's jobs with the scale stand-in: pairing in onboarding, a weigh-in from the dashboard,
+ * the background notification and a scale that sends weights only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScaleJobsTest {
+
+    private static ScaleApiServer server;
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private ScaleDevice scale;
+    private User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ScaleApiServer.start(0);
+        System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(application.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // Robolectric gives each test a new default adapter: the app's BLE singleton starts again on it
+        Field instance = BLEConnectionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BLEConnectionManager.getInstance().setBLEConnectionListener(BluetoothManager.INSTANCE);
+
+        String weightWatchersId = "ww-" + System.nanoTime();
+        String hash = HashUtils.bytesToHexString(HashUtils.sha256Hash(
+                ("<SALT_PREFIX>" + weightWatchersId + "<SALT_SUFFIX>").getBytes())).toLowerCase();
+        user = RetrofitAPI.getService().wwLogin(weightWatchersId, "Ada", hash).execute().body();
+        user.setBirthDate("04/12/1988");
+        user.setMale(false);
+        user.setHeight(170);
+        UserManager.INSTANCE.setCurrentUser(user, true);
+
+        scale = new ScaleDevice("0C:B2:B7:3A:51:6E");
+    }
+
+    @Test
+    public void pairsInOnboardingAndSavesTheFirstReading() throws Exception {
+        ScaleConnectActivity.start(application, true);
+        ActivityController<ScaleConnectActivity> connect = launch(ScaleConnectActivity.class, shadowOf(application).getNextStartedActivity());
+        ShadowActivity shadowConnect = shadowOf(connect.get());
+        waitUntil(() -> shadowConnect.peekNextStartedActivityForResult() != null);
+
+        ShadowActivity.IntentForResult slotChoice = shadowConnect.getNextStartedActivityForResult();
+        ActivityController<SelectUserSlotActivity> slots = launch(SelectUserSlotActivity.class, slotChoice.intent);
+        slots.get().findViewById(R.id.nextButton).performClick();
+        shadowConnect.receiveResult(slotChoice.intent, shadowOf(slots.get()).getResultCode(), null);
+
+        waitUntil(() -> text(connect.get(), R.id.titleTextView).equals(application.getString(R.string.calibrating_title)));
+        scale.stepOn(81.3f, 24.6f, 55.2f, 38.1f, 1702, 9.5f, 3.2f);
+        waitUntil(connect.get()::isFinishing);
+
+        Activity reading = launch(FirstReadingActivity.class, shadowConnect.getNextStartedActivity()).get();
+        assertEquals("81.3 kg", text(reading, R.id.weightTextView));
+        assertEquals("24.6%", text(reading.findViewById(R.id.fatPreviewChart), R.id.dataValueTextView));
+        assertEquals(81.3f, DataManager.INSTANCE.getMostRecentSavedDataRecord(application).getBodyWeight(), 0.01f);
+        waitUntil(() -> Long.valueOf(user.getUserId()).equals(server.getActiveScaleUser(ScaleManager.INSTANCE.getScaleId())));
+        connect.pause().stop().destroy();
+    }
+
+    @Test
+    public void weighInFromTheDashboardShowsTheChangeSinceThePreviousReading() throws Exception {
+        saveReading(84.0f);
+        scale.holdUser(2, user.getUserId());
+        ActivityController<ScaleConnectActivity> connect = openScaleFromDashboard();
+        waitUntil(() -> text(connect.get(), R.id.titleTextView).equals(application.getString(R.string.calibrating_title)));
+        scale.stepOn(82.6f, 23.1f, 56.0f, 39.4f, 1655, 9.1f, 3.1f);
+        waitUntil(connect.get()::isFinishing);
+
+        Activity reading = launch(ReadingSuccessActivity.class, shadowOf(connect.get()).getNextStartedActivity()).get();
+        assertEquals("82.6 kg", text(reading, R.id.weightTextView));
+        assertEquals(application.getString(R.string.lost_kg_message, 1.4f), text(reading, R.id.readingMessageTextView));
+        connect.pause().stop().destroy();
+    }
+
+    @Test
+    public void weightOnlyReadingIsSavedAfterTheBodyScanTimeout() throws Exception {
+        saveReading(80.0f);
+        scale.holdUser(5, user.getUserId());
+        ActivityController<ScaleConnectActivity> connect = openScaleFromDashboard();
+        waitUntil(() -> text(connect.get(), R.id.titleTextView).equals(application.getString(R.string.calibrating_title)));
+        scale.stepOn(80.9f);
+        waitUntil(() -> text(connect.get(), R.id.titleTextView).equals(application.getString(R.string.body_scan_title)));
+        waitUntil(connect.get()::isFinishing);
+
+        Activity reading = launch(ReadingSuccessActivity.class, shadowOf(connect.get()).getNextStartedActivity()).get();
+        assertEquals("80.9 kg", text(reading, R.id.weightTextView));
+        assertEquals(application.getString(R.string.gain_kg_message, 0.9f), text(reading, R.id.readingMessageTextView));
+        connect.pause().stop().destroy();
+    }
+
+    @Test
+    public void backgroundServiceNotifiesALockedWeight() throws Exception {
+        scale.holdUser(1, user.getUserId());
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard.pause();
+        Intent serviceIntent = shadowOf(application).getNextStartedService();
+        BluetoothService service = Robolectric.buildService(BluetoothService.class, serviceIntent).create().startCommand(0, 1).get();
+        scale.stepOn(79.4f, 25.0f, 54.1f, 37.2f, 1610, 8.8f, 3.0f);
+
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notifications).size() > 0);
+        assertEquals("79.4", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        service.onDestroy();
+    }
+
+    private ActivityController<ScaleConnectActivity> openScaleFromDashboard() throws Exception {
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard.get().findViewById(R.id.openScaleButton).performClick();
+        return launch(ScaleConnectActivity.class, shadowOf(dashboard.get()).getNextStartedActivity());
+    }
+
+    private void saveReading(float weight) {
+        DataRecord previous = new DataRecord();
+        previous.setBodyWeight(weight);
+        previous.setSource(DataRecord.SOURCE_TYPE_MANUAL_ENTRY);
+        previous.setTimestamp(new Date(System.currentTimeMillis() - Duration.ofDays(3).toMillis()));
+        DataManager.INSTANCE.saveDataRecord(application, previous);
+    }
+
+    private static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    private static String text(Object screen, int id) {
+        TextView view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((android.view.View) screen).findViewById(id);
+        return view.getText().toString();
+    }
+
+    /**
+     * Runs the main looper in steps of 100 ms of device time (up to a minute), letting network and
+     * device-name threads answer in between.
+     */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int step = 0; step < 600 && !condition.getAsBoolean(); step++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
