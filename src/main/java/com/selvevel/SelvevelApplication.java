@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 public class SelvevelApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     private static Context context;
 
     /**
-     * The activity in front: set when an activity resumes, cleared when that activity pauses.
+     * The activity in front: set when an activity resumes, cleared when that activity pauses. Only
+     * an AppCompatActivity counts, as the badge dialogs need its support fragment manager.
      */
     private static Activity currentActivity;
 
@@ -39,7 +42,7 @@ public class SelvevelApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityResumed(Activity activity) {
-        currentActivity = activity;
+        currentActivity = activity instanceof AppCompatActivity ? activity : null;
     }
 
     @Override

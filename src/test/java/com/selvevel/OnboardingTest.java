@@ -21,6 +21,7 @@ import com.selvevel.managers.DataManager;
 import com.selvevel.managers.ScaleManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.models.User;
+import com.selvevel.net.RetrofitAPI;
 import com.selvevel.scale.AddInitialWeight;
 import com.selvevel.scale.AddManualScaleActivity;
 import com.selvevel.setup.profile.SetupProfileActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static android.os.Looper.getMainLooper;
@@ -62,17 +64,28 @@ public class OnboardingTest {
     public static void startServer() throws Exception {
         server = ScaleApiServer.start(0);
         System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
+        forgetApiService();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
+        forgetApiService();
+    }
+
+    /** Test classes share one sandbox: the app's cached service would keep another class's server. */
+    private static void forgetApiService() throws Exception {
+        Field instance = RetrofitAPI.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Before
     public void setUp() {
+        // The app's singletons outlive a test: start each one logged out, with no scale listening
         UserManager.INSTANCE.logOut(application);
         ScaleManager.INSTANCE.clearUserSlots();
+        ScaleManager.INSTANCE.scaleInfoListener = null;
     }
 
     @Test
@@ -91,17 +104,17 @@ public class OnboardingTest {
     @Test
     public void onboardingLeadsThroughTheProfileStepsToTheScaleSetupAndItsWarning() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.startButton).performClick();
+        click(start, R.id.startButton);
         Activity intro = launch(IntroActivity.class, shadowOf(application).getNextStartedActivity());
-        intro.findViewById(R.id.setupProfileButton).performClick();
+        click(intro, R.id.setupProfileButton);
         Activity profile = launch(SetupProfileActivity.class, shadowOf(intro).getNextStartedActivity());
 
         ((EditText) profile.findViewById(R.id.userNameTextView)).setText("Ada");
         pickBirthDate(profile, 1988, Calendar.APRIL, 12);
-        next(profile);
-        profile.findViewById(R.id.maleView).performClick();
-        next(profile);
-        next(profile);
+        click(profile, R.id.rightTextView);
+        click(profile, R.id.maleView);
+        click(profile, R.id.rightTextView);
+        click(profile, R.id.rightTextView);
 
         User saved = PreferencesUtils.getUser(application);
         assertEquals("Ada", saved.getName());
@@ -126,23 +139,23 @@ public class OnboardingTest {
         UserManager.INSTANCE.createNewUserForBR();
         Activity profile = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
 
-        next(profile);
+        click(profile, R.id.rightTextView);
         assertEquals(application.getString(R.string.set_user_name), snackbarText(profile));
         ((EditText) profile.findViewById(R.id.userNameTextView)).setText("Ada");
-        next(profile);
+        click(profile, R.id.rightTextView);
         assertEquals(application.getString(R.string.set_date_of_birth), snackbarText(profile));
         Calendar minor = Calendar.getInstance();
         minor.add(Calendar.YEAR, -17);
         pickBirthDate(profile, minor.get(Calendar.YEAR), minor.get(Calendar.MONTH), minor.get(Calendar.DAY_OF_MONTH));
-        next(profile);
+        click(profile, R.id.rightTextView);
         assertEquals(application.getString(R.string.older_than_18), snackbarText(profile));
         assertTrue(profile.findViewById(R.id.birthDateTextView).isShown());
 
         pickBirthDate(profile, 1988, Calendar.APRIL, 12);
-        next(profile);
+        click(profile, R.id.rightTextView);
         // No gender was chosen: the step preselects female, so the user can go on with one set
         assertTrue(profile.findViewById(R.id.femaleImageView).isSelected());
-        next(profile);
+        click(profile, R.id.rightTextView);
         assertTrue(profile.findViewById(R.id.heightRulerView).isShown());
         assertEquals("F", PreferencesUtils.getUser(application).getGenderString());
     }
@@ -157,14 +170,14 @@ public class OnboardingTest {
         Activity slots = Robolectric.buildActivity(SelectUserSlotActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
 
-        slots.findViewById(R.id.nextButton).performClick();
+        click(slots, R.id.nextButton);
         assertEquals(application.getString(R.string.user_slot_required_error), snackbarText(slots));
         assertFalse(slots.isFinishing());
 
         RecyclerView list = slots.findViewById(R.id.userSlotsRecyclerView);
         assertEquals(application.getString(R.string.taken), text(list.getChildAt(2), R.id.userNameTextView));
         list.getChildAt(2).performClick();
-        slots.findViewById(R.id.nextButton).performClick();
+        click(slots, R.id.nextButton);
         AlertDialog overwrite = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(0, ScaleManager.INSTANCE.getUserSlot(application));
         overwrite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -179,15 +192,16 @@ public class OnboardingTest {
     @Test
     public void manualScaleAndInitialWeightAreSavedBeforeGoogleFit() {
         UserManager.INSTANCE.setCurrentUser(setUpUser(), true);
-        SetupScaleActivity.start(application, true);
-        Activity setupScale = launch(SetupScaleActivity.class, shadowOf(application).getNextStartedActivity());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SetupScaleActivity.start(host, true);
+        Activity setupScale = launch(SetupScaleActivity.class, shadowOf(host).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.warningOkButton).performClick();
-        setupScale.findViewById(R.id.setupManualScaleTextView).performClick();
+        click(setupScale, R.id.setupManualScaleTextView);
 
         Activity manual = launch(AddManualScaleActivity.class, shadowOf(setupScale).getNextStartedActivity());
         assertTrue(manual.findViewById(R.id.skipLayout).isShown());
         ((EditText) manual.findViewById(R.id.scaleNameEditText)).setText("Bathroom");
-        manual.findViewById(R.id.enterDeviceNameButton).performClick();
+        click(manual, R.id.enterDeviceNameButton);
         assertEquals("Bathroom", ScaleManager.INSTANCE.getScales(application).get(0).getName());
 
         Activity initial = launch(AddInitialWeight.class, shadowOf(manual).getNextStartedActivity());
@@ -195,7 +209,7 @@ public class OnboardingTest {
         shadowOf(getMainLooper()).idle();
         float shown = Float.parseFloat(text(initial, R.id.weightTextView));
         assertTrue(shown > 0);
-        initial.findViewById(R.id.connectButton).performClick();
+        click(initial, R.id.connectButton);
         assertEquals(shown, DataManager.INSTANCE.getMostRecentSavedDataRecord(application).getBodyWeight(), 0.05f);
 
         Activity googleFit = launch(SyncGoogleFitActivity.class, shadowOf(initial).getNextStartedActivity());
@@ -220,13 +234,14 @@ public class OnboardingTest {
         return activity;
     }
 
-    private static void next(Activity profile) {
-        profile.findViewById(R.id.rightTextView).performClick();
+    /** Clicks and idles: ButterKnife takes no second click until the main looper has run. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
     private static void pickBirthDate(Activity profile, int year, int month, int day) {
-        profile.findViewById(R.id.birthDateTextView).performClick();
+        click(profile, R.id.birthDateTextView);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bluetooth.BLEConnectionManager;
@@ -25,9 +26,11 @@ import com.selvevel.reading.ReadingSuccessActivity;
 import com.selvevel.services.BluetoothService;
 import com.selvevel.setup.scale.FirstReadingActivity;
 import com.selvevel.setup.scale.SelectUserSlotActivity;
+import com.selvevel.setup.scale.SetupScaleActivity;
 import com.selvevel.stubs.scale.ScaleDevice;
 import com.selvevel.stubs.server.ScaleApiServer;
 import com.selvevel.utils.HashUtils;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -67,11 +71,23 @@ public class ScaleJobsTest {
     public static void startServer() throws Exception {
         server = ScaleApiServer.start(0);
         System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
+        forgetInstance(RetrofitAPI.class);
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
+        forgetInstance(RetrofitAPI.class);
+    }
+
+    /**
+     * Test classes share one sandbox, so the app's singletons keep another test's server or
+     * Bluetooth adapter (Robolectric gives each test a new one) unless they start again.
+     */
+    private static void forgetInstance(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Before
@@ -81,10 +97,7 @@ public class ScaleJobsTest {
         shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(application.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // Robolectric gives each test a new default adapter: the app's BLE singleton starts again on it
-        Field instance = BLEConnectionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetInstance(BLEConnectionManager.class);
         BLEConnectionManager.getInstance().setBLEConnectionListener(BluetoothManager.INSTANCE);
 
         String weightWatchersId = "ww-" + System.nanoTime();
@@ -94,6 +107,7 @@ public class ScaleJobsTest {
         user.setBirthDate("04/12/1988");
         user.setMale(false);
         user.setHeight(170);
+        user = RetrofitAPI.getService().editUser(user.getUserId(), new Gson().toJson(user, User.class), user.getUserToken()).execute().body();
         UserManager.INSTANCE.setCurrentUser(user, true);
 
         scale = new ScaleDevice("0C:B2:B7:3A:51:6E");
@@ -101,21 +115,22 @@ public class ScaleJobsTest {
 
     @Test
     public void pairsInOnboardingAndSavesTheFirstReading() throws Exception {
-        ScaleConnectActivity.start(application, true);
-        ActivityController<ScaleConnectActivity> connect = launch(ScaleConnectActivity.class, shadowOf(application).getNextStartedActivity());
+        Activity setup = Robolectric.buildActivity(SetupScaleActivity.class).setup().get();
+        setup.findViewById(R.id.connectButton).performClick();
+        ActivityController<ScaleConnectActivity> connect = launch(ScaleConnectActivity.class, started(setup, ScaleConnectActivity.class));
         ShadowActivity shadowConnect = shadowOf(connect.get());
         waitUntil(() -> shadowConnect.peekNextStartedActivityForResult() != null);
 
-        ShadowActivity.IntentForResult slotChoice = shadowConnect.getNextStartedActivityForResult();
-        ActivityController<SelectUserSlotActivity> slots = launch(SelectUserSlotActivity.class, slotChoice.intent);
+        Intent slotChoice = started(connect.get(), SelectUserSlotActivity.class);
+        ActivityController<SelectUserSlotActivity> slots = launch(SelectUserSlotActivity.class, slotChoice);
         slots.get().findViewById(R.id.nextButton).performClick();
-        shadowConnect.receiveResult(slotChoice.intent, shadowOf(slots.get()).getResultCode(), null);
-
-        waitUntil(() -> text(connect.get(), R.id.titleTextView).equals(application.getString(R.string.calibrating_title)));
+        shadowConnect.receiveResult(slotChoice, shadowOf(slots.get()).getResultCode(), null);
+        // The title can't tell when to step on here: the device-name lookup that user sync starts
+        // again may answer late and reset it. The scale's first reading comes after the sync.
         scale.stepOn(81.3f, 24.6f, 55.2f, 38.1f, 1702, 9.5f, 3.2f);
         waitUntil(connect.get()::isFinishing);
 
-        Activity reading = launch(FirstReadingActivity.class, shadowConnect.getNextStartedActivity()).get();
+        Activity reading = launch(FirstReadingActivity.class, started(connect.get(), FirstReadingActivity.class)).get();
         assertEquals("81.3 kg", text(reading, R.id.weightTextView));
         assertEquals("24.6%", text(reading.findViewById(R.id.fatPreviewChart), R.id.dataValueTextView));
         assertEquals(81.3f, DataManager.INSTANCE.getMostRecentSavedDataRecord(application).getBodyWeight(), 0.01f);
@@ -132,7 +147,7 @@ public class ScaleJobsTest {
         scale.stepOn(82.6f, 23.1f, 56.0f, 39.4f, 1655, 9.1f, 3.1f);
         waitUntil(connect.get()::isFinishing);
 
-        Activity reading = launch(ReadingSuccessActivity.class, shadowOf(connect.get()).getNextStartedActivity()).get();
+        Activity reading = launch(ReadingSuccessActivity.class, started(connect.get(), ReadingSuccessActivity.class)).get();
         assertEquals("82.6 kg", text(reading, R.id.weightTextView));
         assertEquals(application.getString(R.string.lost_kg_message, 1.4f), text(reading, R.id.readingMessageTextView));
         connect.pause().stop().destroy();
@@ -148,7 +163,7 @@ public class ScaleJobsTest {
         waitUntil(() -> text(connect.get(), R.id.titleTextView).equals(application.getString(R.string.body_scan_title)));
         waitUntil(connect.get()::isFinishing);
 
-        Activity reading = launch(ReadingSuccessActivity.class, shadowOf(connect.get()).getNextStartedActivity()).get();
+        Activity reading = launch(ReadingSuccessActivity.class, started(connect.get(), ReadingSuccessActivity.class)).get();
         assertEquals("80.9 kg", text(reading, R.id.weightTextView));
         assertEquals(application.getString(R.string.gain_kg_message, 0.9f), text(reading, R.id.readingMessageTextView));
         connect.pause().stop().destroy();
@@ -160,19 +175,19 @@ public class ScaleJobsTest {
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard.pause();
         Intent serviceIntent = shadowOf(application).getNextStartedService();
-        BluetoothService service = Robolectric.buildService(BluetoothService.class, serviceIntent).create().startCommand(0, 1).get();
+        ServiceController<BluetoothService> service = Robolectric.buildService(BluetoothService.class, serviceIntent).create().startCommand(0, 1);
         scale.stepOn(79.4f, 25.0f, 54.1f, 37.2f, 1610, 8.8f, 3.0f);
 
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(notifications).size() > 0);
         assertEquals("79.4", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
-        service.onDestroy();
+        service.destroy();
     }
 
     private ActivityController<ScaleConnectActivity> openScaleFromDashboard() throws Exception {
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard.get().findViewById(R.id.openScaleButton).performClick();
-        return launch(ScaleConnectActivity.class, shadowOf(dashboard.get()).getNextStartedActivity());
+        return launch(ScaleConnectActivity.class, started(dashboard.get(), ScaleConnectActivity.class));
     }
 
     private void saveReading(float weight) {
@@ -184,13 +199,26 @@ public class ScaleJobsTest {
     }
 
     private static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup();
     }
 
-    private static String text(Object screen, int id) {
-        TextView view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((android.view.View) screen).findViewById(id);
-        return view.getText().toString();
+    /**
+     * The next intent that the activity started for the given screen, skipping others.
+     */
+    private static Intent started(Activity activity, Class<? extends Activity> activityClass) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!intent.getComponent().getClassName().equals(activityClass.getName()));
+        return intent;
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -266,7 +266,10 @@ public class DashboardActivity extends BluetoothBaseActivity {
 
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
-
+                    // The tab selected before this listener was added still needs its screen
+                    if (currentFragment == null) {
+                        selectTab(tab);
+                    }
                 }
             });
 

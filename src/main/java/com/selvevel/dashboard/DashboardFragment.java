@@ -103,6 +103,7 @@ public class DashboardFragment extends BaseFragment {
                     @Override
                     public void onWWSyncComplete() {
                         swipeRefreshLayout.setRefreshing(false);
+                        refreshData();
                     }
                 });
             }

@@ -76,7 +76,9 @@ public enum OldAnalyticsManager {
         Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setFirstName(user.getName());
 
         Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setGender(Gender.MALE);
-        Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setDateOfBirth(user.getYearOfBirth(), Month.getMonth(user.getMonthOfBirth()), user.getDayOfBirth());
+        if (user.birthDateIsSet()) {
+            Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setDateOfBirth(user.getYearOfBirth(), Month.getMonth(user.getMonthOfBirth()), user.getDayOfBirth());
+        }
 
         // Set goalWeight intent properties
         GoalWeight goalWeight = UserManager.INSTANCE.getGoalWeight();

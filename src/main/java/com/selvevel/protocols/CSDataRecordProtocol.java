@@ -281,6 +281,7 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
         DataRecord dataRecord = new DataRecord();
         dataRecord.setProtocolVersionNumber(protocolVersion);
         dataRecord.setDeviceType(deviceType);
+        dataRecord.setTimestamp(new Date());
         dataRecord.setBodyWeight(weight);
         dataRecord.setSource("SCALE");
         dataRecord.setScaleId(ScaleManager.INSTANCE.getScaleId());
@@ -294,8 +295,8 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
 
     /**
      * Handles F4 frames with the same header, version, flag and weight decoding as
-     * parseWeightData. Here the device type is not checked, a timestamp is set, and the body
-     * composition fields and BMI are added.
+     * parseWeightData. Here the device type is not checked, and the body composition fields and
+     * BMI are added.
      */
     private void parseFullData(String fullDataString) {
 

@@ -103,7 +103,7 @@ public class WWSyncAsyncTask extends AsyncTask<Void, Void, Void> {
      * @param listener  Not used.
      */
     private void handleWeightWatchersResponse(WeightWatchersWeights body, List<DataRecord> records, Context context, WeightWatchersManager.WeightWatchersSyncListener listener) {
-        if (body == null) {
+        if (body == null || body.hasErrors()) {
             return;
         }
         LogUtils.d(LOG_TAG, "Got " + body.weights.size() + " records from WW");

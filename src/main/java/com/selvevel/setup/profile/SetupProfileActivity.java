@@ -19,6 +19,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.selvevel.R;
+import com.selvevel.account.WebViewActivity;
 import com.selvevel.base.BaseActivity;
 import com.selvevel.managers.UserManager;
 import com.selvevel.models.User;
@@ -182,6 +183,7 @@ public class SetupProfileActivity extends BaseActivity implements
             //Always use METRIC on setup
             user.setUnit("METRIC");
             UserManager.INSTANCE.setCurrentUser(user, false);
+            WebViewActivity.editUser();
 
             SetupScaleActivity.start(this, true);
         }

@@ -127,6 +127,10 @@ public class ScaleDevice {
         measure(new float[]{weightKilograms, fat, water, muscle, bmr, visceralFat, bone});
     }
 
+    /**
+     * The readings go out at once when a phone listens for notifications, otherwise as soon as one
+     * does.
+     */
     private void measure(float[] measurement) {
         pendingMeasurement = measurement;
         if (notifying) {
