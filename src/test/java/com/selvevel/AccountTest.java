@@ -36,7 +36,6 @@ import com.selvevel.net.APICallback;
 import com.selvevel.net.RetrofitAPI;
 import com.selvevel.setup.profile.SetupProfileActivity;
 import com.selvevel.stubs.server.ScaleApiServer;
-import com.selvevel.utils.HashUtils;
 import com.selvevel.views.ProfileNameView;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,12 +59,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static android.os.Looper.getMainLooper;
+import static com.selvevel.AppTestSupport.signIn;
+import static com.selvevel.AppTestSupport.text;
+import static com.selvevel.AppTestSupport.waitUntil;
+import static com.selvevel.AppTestSupport.wwLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,23 +102,18 @@ public class AccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ScaleApiServer.start(0);
-        System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void stopServer() throws Exception {
+        AppTestSupport.stopServer(server);
     }
 
     @Before
     public void logIn() throws Exception {
         weightWatchersId = "ww-" + System.nanoTime();
-        user = wwLogin(weightWatchersId);
-        user.setBirthDate("04/12/1988");
-        user.setMale(false);
-        user.setHeight(170);
-        UserManager.INSTANCE.setCurrentUser(user, true);
+        user = signIn(weightWatchersId, false);
         // the login's analytics earn a badge while no screen is in front: it is dropped
         waitUntil(() -> !ShadowLog.getLogsForTag("OldAnalyticsManager").isEmpty());
         ShadowFirebaseAnalytics.events.clear();
@@ -345,12 +341,6 @@ public class AccountTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
     }
 
-    private User wwLogin(String weightWatchersId) throws Exception {
-        String hash = HashUtils.bytesToHexString(HashUtils.sha256Hash(
-                ("<SALT_PREFIX>" + weightWatchersId + "<SALT_SUFFIX>").getBytes())).toLowerCase();
-        return RetrofitAPI.getService().wwLogin(weightWatchersId, "Ada", hash).execute().body();
-    }
-
     /** The user as the server holds it, fetched with the app's token. */
     private User serverUser() throws Exception {
         return RetrofitAPI.getService().getUser(user.getUserId(), user.getUserId(), user.getUserToken()).execute().body();
@@ -388,22 +378,8 @@ public class AccountTest {
     }
 
     private <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        ActivityController<T> controller = AppTestSupport.launch(activityClass, intent);
         screens.add(controller);
         return controller;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper in steps of 100 ms of device time (up to a minute), letting the network answer in between. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int step = 0; step < 600 && !condition.call(); step++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.selvevel.dashboard.AddManualDataActivity;
 import com.selvevel.dashboard.DashboardActivity;
 import com.selvevel.dashboard.EditDashboardActivity;
@@ -35,7 +33,6 @@ import com.selvevel.reading.ReadingDetailActivity;
 import com.selvevel.reading.ReadingsActivity;
 import com.selvevel.setup.scale.GoalWeightActivity;
 import com.selvevel.stubs.server.ScaleApiServer;
-import com.selvevel.utils.HashUtils;
 import com.selvevel.utils.StringUtils;
 import com.selvevel.utils.UnitsUtils;
 import com.selvevel.views.WeightRulerView;
@@ -54,13 +51,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
+import static com.selvevel.AppTestSupport.launch;
+import static com.selvevel.AppTestSupport.signIn;
+import static com.selvevel.AppTestSupport.text;
+import static com.selvevel.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,35 +80,17 @@ public class DashboardTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ScaleApiServer.start(0);
-        System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
-        forgetApiService();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
-        forgetApiService();
-    }
-
-    /** Test classes share one sandbox: the app's cached service would keep another class's server. */
-    private static void forgetApiService() throws Exception {
-        Field instance = RetrofitAPI.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestSupport.stopServer(server);
     }
 
     @Before
     public void setUp() throws Exception {
-        String weightWatchersId = "ww-" + System.nanoTime();
-        String hash = HashUtils.bytesToHexString(HashUtils.sha256Hash(
-                ("<SALT_PREFIX>" + weightWatchersId + "<SALT_SUFFIX>").getBytes())).toLowerCase();
-        user = RetrofitAPI.getService().wwLogin(weightWatchersId, "Ada", hash).execute().body();
-        user.setBirthDate("04/12/1988");
-        user.setMale(false);
-        user.setHeight(170);
-        RetrofitAPI.getService().editUser(user.getUserId(), new Gson().toJson(user, User.class), user.getUserToken()).execute();
-        UserManager.INSTANCE.setCurrentUser(user, true);
+        user = signIn("ww-" + System.nanoTime(), true);
     }
 
     @After
@@ -384,24 +365,5 @@ public class DashboardTest {
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(view -> !(view instanceof Button));
         found.get(0).performClick();
-    }
-
-    private static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup();
-    }
-
-    private static String text(Object screen, int id) {
-        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper in steps of 100 ms of device time (up to a minute), letting network and task threads answer. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 600 && !condition.getAsBoolean(); step++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

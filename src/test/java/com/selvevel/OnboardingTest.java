@@ -7,9 +7,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +19,6 @@ import com.selvevel.managers.DataManager;
 import com.selvevel.managers.ScaleManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.models.User;
-import com.selvevel.net.RetrofitAPI;
 import com.selvevel.scale.AddInitialWeight;
 import com.selvevel.scale.AddManualScaleActivity;
 import com.selvevel.setup.profile.SetupProfileActivity;
@@ -40,10 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static android.os.Looper.getMainLooper;
+import static com.selvevel.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,22 +59,12 @@ public class OnboardingTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ScaleApiServer.start(0);
-        System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
-        forgetApiService();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
-        forgetApiService();
-    }
-
-    /** Test classes share one sandbox: the app's cached service would keep another class's server. */
-    private static void forgetApiService() throws Exception {
-        Field instance = RetrofitAPI.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestSupport.stopServer(server);
     }
 
     @Before
@@ -228,8 +215,7 @@ public class OnboardingTest {
     }
 
     private static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        T activity = AppTestSupport.launch(activityClass, intent).get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
@@ -246,11 +232,6 @@ public class OnboardingTest {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(Object screen, int id) {
-        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     private static String snackbarText(Activity activity) {

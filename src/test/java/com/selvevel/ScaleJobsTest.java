@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.view.View;
-import android.widget.TextView;
 
 import com.bluetooth.BLEConnectionManager;
 import com.selvevel.dashboard.DashboardActivity;
@@ -18,10 +16,8 @@ import com.selvevel.dashboard.ScaleConnectActivity;
 import com.selvevel.managers.BluetoothManager;
 import com.selvevel.managers.DataManager;
 import com.selvevel.managers.ScaleManager;
-import com.selvevel.managers.UserManager;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.User;
-import com.selvevel.net.RetrofitAPI;
 import com.selvevel.reading.ReadingSuccessActivity;
 import com.selvevel.services.BluetoothService;
 import com.selvevel.setup.scale.FirstReadingActivity;
@@ -29,8 +25,6 @@ import com.selvevel.setup.scale.SelectUserSlotActivity;
 import com.selvevel.setup.scale.SetupScaleActivity;
 import com.selvevel.stubs.scale.ScaleDevice;
 import com.selvevel.stubs.server.ScaleApiServer;
-import com.selvevel.utils.HashUtils;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,14 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
+import static com.selvevel.AppTestSupport.forgetInstance;
+import static com.selvevel.AppTestSupport.launch;
+import static com.selvevel.AppTestSupport.signIn;
+import static com.selvevel.AppTestSupport.text;
+import static com.selvevel.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,25 +64,12 @@ public class ScaleJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ScaleApiServer.start(0);
-        System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
-        forgetInstance(RetrofitAPI.class);
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
-        forgetInstance(RetrofitAPI.class);
-    }
-
-    /**
-     * Test classes share one sandbox, so the app's singletons keep another test's server or
-     * Bluetooth adapter (Robolectric gives each test a new one) unless they start again.
-     */
-    private static void forgetInstance(Class<?> singleton) throws Exception {
-        Field instance = singleton.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestSupport.stopServer(server);
     }
 
     @Before
@@ -100,15 +82,7 @@ public class ScaleJobsTest {
         forgetInstance(BLEConnectionManager.class);
         BLEConnectionManager.getInstance().setBLEConnectionListener(BluetoothManager.INSTANCE);
 
-        String weightWatchersId = "ww-" + System.nanoTime();
-        String hash = HashUtils.bytesToHexString(HashUtils.sha256Hash(
-                ("<SALT_PREFIX>" + weightWatchersId + "<SALT_SUFFIX>").getBytes())).toLowerCase();
-        user = RetrofitAPI.getService().wwLogin(weightWatchersId, "Ada", hash).execute().body();
-        user.setBirthDate("04/12/1988");
-        user.setMale(false);
-        user.setHeight(170);
-        user = RetrofitAPI.getService().editUser(user.getUserId(), new Gson().toJson(user, User.class), user.getUserToken()).execute().body();
-        UserManager.INSTANCE.setCurrentUser(user, true);
+        user = signIn("ww-" + System.nanoTime(), true);
 
         scale = new ScaleDevice("0C:B2:B7:3A:51:6E");
     }
@@ -198,10 +172,6 @@ public class ScaleJobsTest {
         DataManager.INSTANCE.saveDataRecord(application, previous);
     }
 
-    private static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup();
-    }
-
     /**
      * The next intent that the activity started for the given screen, skipping others.
      */
@@ -211,25 +181,5 @@ public class ScaleJobsTest {
             intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         } while (!intent.getComponent().getClassName().equals(activityClass.getName()));
         return intent;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Runs the main looper in steps of 100 ms of device time (up to a minute), letting network and
-     * device-name threads answer in between.
-     */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 600 && !condition.getAsBoolean(); step++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
