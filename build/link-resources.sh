@@ -5,7 +5,7 @@
 set -e
 cd "$(dirname "$0")/.."
 T=$PWD/target
-mkdir -p "$T/aar-x" "$T/classes" "$T/r-new" "$T/test-classes/com/android/tools"
+mkdir -p "$T/aar-x" "$T/classes" "$T/r-new" "$T/generated-sources" "$T/test-classes/com/android/tools"
 RES=()
 PACKAGES=()
 for aar in "$T"/aar/*.aar; do
