@@ -149,12 +149,15 @@ public class ScaleJobsTest {
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard.pause();
         Intent serviceIntent = shadowOf(application).getNextStartedService();
+        assertEquals(BluetoothService.class.getName(), serviceIntent.getComponent().getClassName());
         ServiceController<BluetoothService> service = Robolectric.buildService(BluetoothService.class, serviceIntent).create().startCommand(0, 1);
         scale.stepOn(79.4f, 25.0f, 54.1f, 37.2f, 1610, 8.8f, 3.0f);
 
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(notifications).size() > 0);
         assertEquals("79.4", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        dashboard.resume();
+        assertEquals(BluetoothService.class.getName(), shadowOf(application).getNextStoppedService().getComponent().getClassName());
         service.destroy();
     }
 
