@@ -39,9 +39,7 @@ import com.selvevel.stubs.server.ScaleApiServer;
 import com.selvevel.views.ProfileNameView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,10 +62,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static android.os.Looper.getMainLooper;
-import static com.selvevel.AppTestSupport.signIn;
-import static com.selvevel.AppTestSupport.text;
-import static com.selvevel.AppTestSupport.waitUntil;
-import static com.selvevel.AppTestSupport.wwLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountTest.ShadowFirebaseAnalytics.class)
-public class AccountTest {
+public class AccountTest extends AppTestSupport {
 
     /** Keeps the events that reach Firebase as "name:screen_name". */
     @Implements(FirebaseAnalytics.class)
@@ -93,22 +87,11 @@ public class AccountTest {
         }
     }
 
-    private static ScaleApiServer server;
 
     private final Application application = RuntimeEnvironment.getApplication();
     private String weightWatchersId;
     private User user;
     private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppTestSupport.stopServer(server);
-    }
 
     @Before
     public void logIn() throws Exception {
@@ -135,7 +118,7 @@ public class AccountTest {
     public void accountTabShowsTheUserAndOpensTheWeightWatchersLogin() throws Exception {
         sendProfile();
         loadGeneralInfo();
-        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent(application, DashboardActivity.class)).get();
+        DashboardActivity dashboard = launchTracked(DashboardActivity.class, new Intent(application, DashboardActivity.class)).get();
         dashboard.selectTab(DashboardActivity.TAB_ACCOUNT);
         waitUntil(() -> dashboard.findViewById(R.id.nameAgeTextView) != null);
 
@@ -149,7 +132,7 @@ public class AccountTest {
 
     @Test
     public void editProfileSendsTheNameToTheServer() throws Exception {
-        Activity edit = launch(EditProfileActivity.class, new Intent(application, EditProfileActivity.class)).get();
+        Activity edit = launchTracked(EditProfileActivity.class, new Intent(application, EditProfileActivity.class)).get();
         ((ProfileNameView) edit.findViewById(R.id.profileNameView)).setName("Ada Lovelace");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         assertTrue(edit.isFinishing());
@@ -178,7 +161,7 @@ public class AccountTest {
         Activity settings = openSettings();
         settings.findViewById(R.id.aboutTextView).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        PDFViewerActivity viewer = launch(PDFViewerActivity.class, intent).get();
+        PDFViewerActivity viewer = launchTracked(PDFViewerActivity.class, intent).get();
 
         assertEquals(application.getString(R.string.about), viewer.getSupportActionBar().getTitle());
         try (InputStream pdf = application.getAssets().open(intent.getStringExtra(PDFViewerActivity.OPEN_FILE))) {
@@ -188,7 +171,7 @@ public class AccountTest {
 
     @Test
     public void webViewLoginSignsInTheWeightWatchersUser() throws Exception {
-        WebViewActivity login = launch(WebViewActivity.class, new Intent(application, WebViewActivity.class)
+        WebViewActivity login = launchTracked(WebViewActivity.class, new Intent(application, WebViewActivity.class)
                 .putExtra(WebViewActivity.OPEN_URL, "https://login.weight-watchers.example/loginconsent/login")).get();
         WebView webView = login.findViewById(R.id.webView);
         assertEquals("https://login.weight-watchers.example/loginconsent/login", shadowOf(webView).getLastLoadedUrl());
@@ -217,7 +200,7 @@ public class AccountTest {
         user.setWeightWatchersToken("ww-access");
         saveReading(81.0f, new Date());
 
-        launch(DashboardActivity.class, new Intent(application, DashboardActivity.class));
+        launchTracked(DashboardActivity.class, new Intent(application, DashboardActivity.class));
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog
                 && application.getString(R.string.sync_successful).equals(shadowOf((AlertDialog) dialog).getTitle().toString())));
         List<DataRecord> records = DataManager.INSTANCE.getSavedDataRecords(application);
@@ -230,7 +213,7 @@ public class AccountTest {
     public void googleFitConnectedFromSettingsReceivesTheWeights() throws Exception {
         Activity settings = openSettings();
         settings.findViewById(R.id.connectToGoogleFitButton).performClick();
-        SyncGoogleFitActivity googleFit = launch(SyncGoogleFitActivity.class, shadowOf(settings).getNextStartedActivity()).get();
+        SyncGoogleFitActivity googleFit = launchTracked(SyncGoogleFitActivity.class, shadowOf(settings).getNextStartedActivity()).get();
         googleFit.findViewById(R.id.googleFitButton).performClick();
         waitUntil(googleFit::isFinishing);
         assertTrue(GoogleFitManager.INSTANCE.isConnectedToGoogleFit(application));
@@ -252,7 +235,7 @@ public class AccountTest {
         loadGeneralInfo();
         Activity settings = openSettings();
         settings.findViewById(R.id.contactUsTextView).performClick();
-        Activity contact = launch(ContactUsActivity.class, shadowOf(settings).getNextStartedActivity()).get();
+        Activity contact = launchTracked(ContactUsActivity.class, shadowOf(settings).getNextStartedActivity()).get();
 
         assertEquals("support@scales-vendor.example", text(contact, R.id.contactEmailTextView));
         assertEquals("00000000001", text(contact, R.id.contactNumberTextView));
@@ -260,7 +243,7 @@ public class AccountTest {
 
     @Test
     public void analyticsLogScreenViewsAndShowTheBadgeAnEventEarns() throws Exception {
-        launch(SetupProfileActivity.class, new Intent(application, SetupProfileActivity.class));
+        launchTracked(SetupProfileActivity.class, new Intent(application, SetupProfileActivity.class));
         assertTrue(ShadowFirebaseAnalytics.events.contains("screenview:Setup - Birth Date"));
 
         SettingsActivity settings = (SettingsActivity) openSettings();
@@ -333,7 +316,7 @@ public class AccountTest {
     public void anEventOfAUserUnknownToTheServerEarnsNoBadge() throws Exception {
         UserManager.INSTANCE.logOut(application);
         UserManager.INSTANCE.createNewUserForBR();
-        EditProfileActivity screen = launch(EditProfileActivity.class, new Intent(application, EditProfileActivity.class)).get();
+        EditProfileActivity screen = launchTracked(EditProfileActivity.class, new Intent(application, EditProfileActivity.class)).get();
         saveReading(80.0f, new Date());
         waitUntil(() -> ShadowLog.getLogsForTag("OldAnalyticsManager").stream().anyMatch(log -> log.msg.startsWith("unknown_user")));
 
@@ -364,7 +347,7 @@ public class AccountTest {
     /** Settings save the unit on opening and send the user: the server's answer replaces the current user. */
     private Activity openSettings() throws Exception {
         User before = UserManager.INSTANCE.getCurrentUser();
-        Activity settings = launch(SettingsActivity.class, new Intent(application, SettingsActivity.class)).get();
+        Activity settings = launchTracked(SettingsActivity.class, new Intent(application, SettingsActivity.class)).get();
         waitUntil(() -> UserManager.INSTANCE.getCurrentUser() != before);
         return settings;
     }
@@ -377,7 +360,7 @@ public class AccountTest {
         DataManager.INSTANCE.saveDataRecord(application, record);
     }
 
-    private <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
+    private <T extends Activity> ActivityController<T> launchTracked(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = AppTestSupport.launch(activityClass, intent);
         screens.add(controller);
         return controller;

@@ -12,6 +12,8 @@ import com.selvevel.net.RetrofitAPI;
 import com.selvevel.stubs.server.ScaleApiServer;
 import com.selvevel.utils.HashUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,21 +30,21 @@ import static org.robolectric.Shadows.shadowOf;
  * What the test classes share: the server stand-in on this machine, the sign-in of a test user,
  * opening screens and waiting on the main looper.
  */
-final class AppTestSupport {
+public abstract class AppTestSupport {
 
-    private AppTestSupport() {
-    }
+    static ScaleApiServer server;
 
-    /** Starts the server stand-in on a free port and points the app at it (for a class's @BeforeClass). */
-    static ScaleApiServer startServer() throws Exception {
-        ScaleApiServer server = ScaleApiServer.start(0);
+    /** Starts the server stand-in on a free port and points the app at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ScaleApiServer.start(0);
         System.setProperty("selvevel.api.url", "http://localhost:" + server.getPort() + "/scripts/");
         forgetInstance(RetrofitAPI.class);
-        return server;
     }
 
-    /** Stops the server stand-in and lets the app's service go with it (for a class's @AfterClass). */
-    static void stopServer(ScaleApiServer server) throws Exception {
+    /** Stops the server stand-in and lets the app's service go with it. */
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.stop();
         forgetInstance(RetrofitAPI.class);
     }

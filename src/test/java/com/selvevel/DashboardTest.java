@@ -32,15 +32,12 @@ import com.selvevel.reading.ReadingDeleteActivity;
 import com.selvevel.reading.ReadingDetailActivity;
 import com.selvevel.reading.ReadingsActivity;
 import com.selvevel.setup.scale.GoalWeightActivity;
-import com.selvevel.stubs.server.ScaleApiServer;
 import com.selvevel.utils.StringUtils;
 import com.selvevel.utils.UnitsUtils;
 import com.selvevel.views.WeightRulerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,10 +53,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
-import static com.selvevel.AppTestSupport.launch;
-import static com.selvevel.AppTestSupport.signIn;
-import static com.selvevel.AppTestSupport.text;
-import static com.selvevel.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,22 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
  * dashboard, my scales, readings) with the server stand-in, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
+public class DashboardTest extends AppTestSupport {
 
-    private static ScaleApiServer server;
 
     private final Application application = RuntimeEnvironment.getApplication();
     private User user;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppTestSupport.stopServer(server);
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -24,12 +24,9 @@ import com.selvevel.scale.AddManualScaleActivity;
 import com.selvevel.setup.profile.SetupProfileActivity;
 import com.selvevel.setup.scale.SelectUserSlotActivity;
 import com.selvevel.setup.scale.SetupScaleActivity;
-import com.selvevel.stubs.server.ScaleApiServer;
 import com.selvevel.utils.PreferencesUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static android.os.Looper.getMainLooper;
-import static com.selvevel.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,21 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
  * choice of a taken user slot, and the manual scale with the initial weight.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
+public class OnboardingTest extends AppTestSupport {
 
-    private static ScaleApiServer server;
 
     private final Application application = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppTestSupport.stopServer(server);
-    }
 
     @Before
     public void setUp() {
@@ -92,9 +77,9 @@ public class OnboardingTest {
     public void onboardingLeadsThroughTheProfileStepsToTheScaleSetupAndItsWarning() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         click(start, R.id.startButton);
-        Activity intro = launch(IntroActivity.class, shadowOf(application).getNextStartedActivity());
+        Activity intro = launchAndIdle(IntroActivity.class, shadowOf(application).getNextStartedActivity());
         click(intro, R.id.setupProfileButton);
-        Activity profile = launch(SetupProfileActivity.class, shadowOf(intro).getNextStartedActivity());
+        Activity profile = launchAndIdle(SetupProfileActivity.class, shadowOf(intro).getNextStartedActivity());
 
         ((EditText) profile.findViewById(R.id.userNameTextView)).setText("Ada");
         pickBirthDate(profile, 1988, Calendar.APRIL, 12);
@@ -110,7 +95,7 @@ public class OnboardingTest {
         assertTrue(saved.getHeight() > 0);
 
         Intent scaleSetup = shadowOf(profile).getNextStartedActivity();
-        Activity setupScale = launch(SetupScaleActivity.class, scaleSetup);
+        Activity setupScale = launchAndIdle(SetupScaleActivity.class, scaleSetup);
         assertEquals(application.getString(R.string.greeting_name, "Ada"), text(setupScale, R.id.setupTitleTextView));
         assertTrue(setupScale.findViewById(R.id.skipTextView).isShown());
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -181,17 +166,17 @@ public class OnboardingTest {
         UserManager.INSTANCE.setCurrentUser(setUpUser(), true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SetupScaleActivity.start(host, true);
-        Activity setupScale = launch(SetupScaleActivity.class, shadowOf(host).getNextStartedActivity());
+        Activity setupScale = launchAndIdle(SetupScaleActivity.class, shadowOf(host).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.warningOkButton).performClick();
         click(setupScale, R.id.setupManualScaleTextView);
 
-        Activity manual = launch(AddManualScaleActivity.class, shadowOf(setupScale).getNextStartedActivity());
+        Activity manual = launchAndIdle(AddManualScaleActivity.class, shadowOf(setupScale).getNextStartedActivity());
         assertTrue(manual.findViewById(R.id.skipLayout).isShown());
         ((EditText) manual.findViewById(R.id.scaleNameEditText)).setText("Bathroom");
         click(manual, R.id.enterDeviceNameButton);
         assertEquals("Bathroom", ScaleManager.INSTANCE.getScales(application).get(0).getName());
 
-        Activity initial = launch(AddInitialWeight.class, shadowOf(manual).getNextStartedActivity());
+        Activity initial = launchAndIdle(AddInitialWeight.class, shadowOf(manual).getNextStartedActivity());
         initial.findViewById(R.id.rulerScrollView).scrollBy(300, 0);
         shadowOf(getMainLooper()).idle();
         float shown = Float.parseFloat(text(initial, R.id.weightTextView));
@@ -199,7 +184,7 @@ public class OnboardingTest {
         click(initial, R.id.connectButton);
         assertEquals(shown, DataManager.INSTANCE.getMostRecentSavedDataRecord(application).getBodyWeight(), 0.05f);
 
-        Activity googleFit = launch(SyncGoogleFitActivity.class, shadowOf(initial).getNextStartedActivity());
+        Activity googleFit = launchAndIdle(SyncGoogleFitActivity.class, shadowOf(initial).getNextStartedActivity());
         assertTrue(googleFit.findViewById(R.id.googleFitButton).isShown());
     }
 
@@ -214,7 +199,7 @@ public class OnboardingTest {
         return user;
     }
 
-    private static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+    private static <T extends Activity> T launchAndIdle(Class<T> activityClass, Intent intent) {
         T activity = AppTestSupport.launch(activityClass, intent).get();
         shadowOf(getMainLooper()).idle();
         return activity;

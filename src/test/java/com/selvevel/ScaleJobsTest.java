@@ -24,11 +24,8 @@ import com.selvevel.setup.scale.FirstReadingActivity;
 import com.selvevel.setup.scale.SelectUserSlotActivity;
 import com.selvevel.setup.scale.SetupScaleActivity;
 import com.selvevel.stubs.scale.ScaleDevice;
-import com.selvevel.stubs.server.ScaleApiServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.Date;
 
-import static com.selvevel.AppTestSupport.forgetInstance;
-import static com.selvevel.AppTestSupport.launch;
-import static com.selvevel.AppTestSupport.signIn;
-import static com.selvevel.AppTestSupport.text;
-import static com.selvevel.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,23 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
  * the background notification and a scale that sends weights only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScaleJobsTest {
+public class ScaleJobsTest extends AppTestSupport {
 
-    private static ScaleApiServer server;
 
     private final Application application = RuntimeEnvironment.getApplication();
     private ScaleDevice scale;
     private User user;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppTestSupport.stopServer(server);
-    }
 
     @Before
     public void setUp() throws Exception {
