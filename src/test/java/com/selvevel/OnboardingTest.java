@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static android.os.Looper.getMainLooper;
@@ -219,8 +220,14 @@ public class OnboardingTest extends AppTestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
+    /**
+     * The text of the snackbar just shown; then lets it time out, since a snackbar queued behind another
+     * is held only weakly and a collection in between would drop it.
+     */
     private static String snackbarText(Activity activity) {
         shadowOf(getMainLooper()).idle();
-        return text(activity, com.google.android.material.R.id.snackbar_text);
+        String text = text(activity, com.google.android.material.R.id.snackbar_text);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return text;
     }
 }
