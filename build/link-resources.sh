@@ -1,6 +1,6 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to target/aar (their classes into target/classes) and links
-# the app's resources with theirs through aapt, writing R for every package and the linked .ap_
+# the app's resources and assets with theirs through aapt, writing R for every package and the linked .ap_
 # that Robolectric reads through test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
@@ -8,6 +8,7 @@ T=$PWD/target
 mkdir -p "$T/aar-x" "$T/classes" "$T/r-new" "$T/generated-sources" "$T/test-classes/com/android/tools"
 RES=()
 PACKAGES=()
+ASSETS=(-A assets)
 for aar in "$T"/aar/*.aar; do
     dir="$T/aar-x/$(basename "$aar" .aar)"
     if [ ! "$dir" -nt "$aar" ] || [ ! -d "$T/classes/androidx" ]; then
@@ -20,9 +21,10 @@ for aar in "$T"/aar/*.aar; do
         RES+=(-S "$dir/res")
         PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
+    if [ -d "$dir/assets" ]; then ASSETS+=(-A "$dir/assets"); fi
 done
 aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S res "${RES[@]}" \
-    --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" -A assets -J "$T/r-new" \
+    --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" "${ASSETS[@]}" -J "$T/r-new" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$T/selvevel.ap_"
 # R only changes when the resources do, so that the compiler isn't made to start over
 diff -rq "$T/r-new" "$T/generated-sources/r" >/dev/null 2>&1 || { rm -rf "$T/generated-sources/r" && cp -r "$T/r-new" "$T/generated-sources/r"; }
