@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -63,6 +64,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +147,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void settingsSendTheMetricUnitAndLogOut() throws Exception {
-        user.setUnit(User.IMPERIAL);
+        user.setUnit(User.STONE);
         sendProfile();
         Activity settings = openSettings();
         assertEquals(User.METRIC, serverUser().getUnit());
@@ -171,6 +173,9 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void webViewLoginSignsInTheWeightWatchersUser() throws Exception {
+        UserManager.INSTANCE.logOut(application);
+        UserManager.INSTANCE.createNewUserForBR(); // set up on this phone, weighed in before the login
+        saveReading(81.0f, new Date());
         WebViewActivity login = launchTracked(WebViewActivity.class, new Intent(application, WebViewActivity.class)
                 .putExtra(WebViewActivity.OPEN_URL, "https://login.weight-watchers.example/loginconsent/login")).get();
         WebView webView = login.findViewById(R.id.webView);
@@ -186,6 +191,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("Grace", signedIn.getName());
         assertEquals("ww-access", signedIn.getWeightWatchersToken());
         assertEquals(signedIn.getUserId(), wwLogin(weightWatchersId).getUserId());
+        assertEquals(81.0f, DataManager.INSTANCE.getSavedDataRecords(application).get(0).getBodyWeight(), 0f);
     }
 
     @Test
@@ -206,7 +212,14 @@ public class AccountTest extends AppTestSupport {
         List<DataRecord> records = DataManager.INSTANCE.getSavedDataRecords(application);
         assertEquals(2, records.size());
         assertTrue(records.stream().anyMatch(record -> Math.abs(record.getBodyWeight() - 80.2f) < 0.01f
-                && record.getTimestamp().getTime() == threeDaysAgo * 1000));
+                && record.getTimestamp().getTime() == threeDaysAgo * 1000
+                && DataRecord.SOURCE_TYPE_WEIGHT_WATCHERS.equals(record.getSource())));
+
+        // a second sync holds each reading once
+        AtomicBoolean complete = new AtomicBoolean();
+        WeightWatchersManager.INSTANCE.syncWeightDataToWeightWatchers(application, () -> complete.set(true));
+        waitUntil(complete::get);
+        assertEquals(2, DataManager.INSTANCE.getSavedDataRecords(application).size());
     }
 
     @Test
@@ -228,6 +241,14 @@ public class AccountTest extends AppTestSupport {
         assertEquals(82.5f, point.getValue(Field.FIELD_WEIGHT).asFloat(), 0.001f);
         assertEquals(date.getTime(), point.getTimestamp(TimeUnit.MILLISECONDS));
         assertEquals("com.selvevel", point.getDataSource().getAppPackageName());
+
+        // switched off, syncing stays off when the next visit connects in the background
+        ((Switch) openSettings().findViewById(R.id.googleFitSwitch)).setChecked(false);
+        openSettings();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(GoogleFitManager.INSTANCE.isSyncGoogleFit(application));
+        saveReading(82.0f, new Date());
+        assertEquals(before + 1, Fitness.HistoryApi.getInsertedDataPoints().size());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.selvevel.dashboard.GraphDetailActivity;
 import com.selvevel.managers.DataManager;
 import com.selvevel.managers.ScaleManager;
 import com.selvevel.managers.UserManager;
+import com.selvevel.models.DashboardPrefs;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.GoalWeight;
 import com.selvevel.models.User;
@@ -103,10 +104,10 @@ public class DashboardTest extends AppTestSupport {
         saveReading(80.0f, 0f, 1, 0);
         Intent fromAccount = new Intent(application, GoalWeightActivity.class).putExtra(GoalWeightActivity.FROM_ACCOUNT, true);
         GoalWeightActivity setting = launch(GoalWeightActivity.class, fromAccount).get();
-        moveRuler(setting, 72f);
+        moveRuler(setting, 71.6f);
         waitUntil(() -> text(setting, R.id.weightTextView).equals("72"));
         setting.findViewById(R.id.startButton).performClick();
-        assertEquals(72f, UserManager.INSTANCE.getGoalWeight().targetWeight, 0.5f);
+        assertEquals(72f, UserManager.INSTANCE.getGoalWeight().targetWeight, 0f);
         assertEquals(80f, UserManager.INSTANCE.getGoalWeight().startWeight, 0f);
         assertTrue(setting.isFinishing());
 
@@ -146,18 +147,24 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void weightChartOpensTheGraphDetail() throws Exception {
+        saveReading(90.0f, 0f, 20, 0);
         saveReading(82.4f, 26.0f, 3, 0);
         saveReading(80.6f, 25.0f, 1, 0);
         DashboardActivity dashboard = openDashboard().get();
-        waitUntil(() -> chartValues(dashboard.findViewById(R.id.bodyWeightChartView)).size() == 2);
+        waitUntil(() -> chartValues(dashboard.findViewById(R.id.bodyWeightChartView)).size() == 3);
         dashboard.findViewById(R.id.bodyWeightChartView).performClick();
 
         GraphDetailActivity detail = launch(GraphDetailActivity.class, shadowOf(dashboard).getNextStartedActivity()).get();
-        waitUntil(() -> detail.findViewById(R.id.chartView) != null && chartValues(detail.findViewById(R.id.chartView)).size() == 2);
+        waitUntil(() -> detail.findViewById(R.id.chartView) != null && chartValues(detail.findViewById(R.id.chartView)).size() == 3);
         assertEquals(3, ((TabLayout) detail.findViewById(R.id.tabLayout)).getSelectedTabPosition());
         RecyclerView recordings = detail.findViewById(R.id.recordingsRecyclerView);
-        assertEquals(2, recordings.getAdapter().getItemCount());
+        assertEquals(3, recordings.getAdapter().getItemCount());
         assertEquals("80.6 kg", text(recordings.getChildAt(0), R.id.valueTextView));
+
+        // the Week tab lists the readings of its span alone
+        ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitUntil(() -> chartValues(detail.findViewById(R.id.chartView)).size() == 2);
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recordingsRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -165,8 +172,17 @@ public class DashboardTest extends AppTestSupport {
         saveReading(80.6f, 25.0f, 1, 0);
         ActivityController<DashboardActivity> dashboard = openDashboard();
         dashboard.get().findViewById(R.id.settings_overlay).performClick();
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp"); // landscape: the list scrolls and reuses its rows
         EditDashboardActivity edit = launch(EditDashboardActivity.class, shadowOf(dashboard.get()).getNextStartedActivity()).get();
-        shadowOf((ListView) edit.findViewById(R.id.edit_dashboard_list)).performItemClick(1);
+        ListView cards = edit.findViewById(R.id.edit_dashboard_list);
+        while (cards.getLastVisiblePosition() < cards.getCount() - 1) {
+            cards.scrollListBy(cards.getChildAt(0).getHeight());
+            for (int row = 0; row < cards.getChildCount(); row++) {
+                DashboardPrefs card = (DashboardPrefs) cards.getItemAtPosition(cards.getFirstVisiblePosition() + row);
+                assertEquals(card.getText(), text(cards.getChildAt(row), R.id.edit_dashboard_item_text));
+            }
+        }
+        shadowOf(cards).performItemClick(1);
         ((Switch) edit.findViewById(R.id.edit_dashboard_manual_mode_switch)).setChecked(true);
         shadowOf(edit).clickMenuItem(R.id.action_edit_dashboard_save);
         assertTrue(edit.isFinishing());

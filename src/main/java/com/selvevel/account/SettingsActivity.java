@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseActivity {
         break;
 
       case "STONE":
-        unitsSpinner.setSelection(2);
+        unitsSpinner.setSelection(0);
         break;
 
       case "METRIC":

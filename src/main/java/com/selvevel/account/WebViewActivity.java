@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.selvevel.R;
 import com.selvevel.base.BaseActivity;
 import com.selvevel.dashboard.DashboardActivity;
+import com.selvevel.managers.DataManager;
 import com.selvevel.managers.OldAnalyticsManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.managers.WeightWatchersManager;
@@ -160,7 +161,7 @@ public class WebViewActivity extends BaseActivity {
     RetrofitAPI.getService().wwLogin(userId, username, hashToHex).enqueue(new APICallback<User>() {
       @Override public void onSuccess(User user) {
         DialogsUtils.hideProgressDialog();
-        UserManager.INSTANCE.getCurrentUser();
+        DataManager.INSTANCE.migrateRecords(WebViewActivity.this, UserManager.INSTANCE.getCurrentUserId(), user.getUserId());
         user.setWeightWatchersToken(userAccessToken);
         UserManager.INSTANCE.setCurrentUser(user, true);
         WeightWatchersManager.INSTANCE.syncRequired = true;

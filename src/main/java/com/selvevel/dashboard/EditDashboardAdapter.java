@@ -32,9 +32,11 @@ public class EditDashboardAdapter extends ArrayAdapter<DashboardPrefs> {
             convertView = inflater.inflate(R.layout.item_dashboard_prefs, parent, false);
             viewHolder.itemText = convertView.findViewById(R.id.edit_dashboard_item_text);
             viewHolder.checkImage = convertView.findViewById(R.id.edit_dashboard_checkbox_image);
-            viewHolder.itemText.setText(prefs.getText());
-            viewHolder.checkImage.setVisibility(prefs.isCheck()? View.VISIBLE: View.GONE);
+            convertView.setTag(viewHolder);
         }
+        viewHolder = (ViewHolder) convertView.getTag();
+        viewHolder.itemText.setText(prefs.getText());
+        viewHolder.checkImage.setVisibility(prefs.isCheck()? View.VISIBLE: View.GONE);
         return convertView;
     }
 

@@ -118,9 +118,14 @@ public enum DataManager {
         if (savedDataRecords != null && savedDataRecords.size() > 0) {
             Collections.sort(savedDataRecords);
 
-            //If average by day is false return all saved records, sorted
+            //If average by day is false return the saved records after the start date, sorted
             if (!averageByDay) {
-                return savedDataRecords;
+                for (DataRecord dataRecord : savedDataRecords) {
+                    if (dataRecord.getTimestamp().after(startDate)) {
+                        finalDataRecords.add(dataRecord);
+                    }
+                }
+                return finalDataRecords;
             }
 
             //Else add all records within the start date to the list of dates to check for average

@@ -77,12 +77,12 @@ public enum GoogleFitManager {
                             public void onConnected(Bundle bundle) {
                                 LogUtils.d(LOG_TAG, "Connected.");
                                 // Both flags are stored under the id of the user logged in at this
-                                // moment, so a successful connect turns syncing on for that
-                                // account. syncGoogleFit also reports the change to analytics.
+                                // moment. Only a connect the user asked for (one with a listener)
+                                // turns syncing on; syncGoogleFit also reports it to analytics.
                                 saveConnectedToGoogleFit(activity, true);
-                                syncGoogleFit(activity, true);
 
                                 if (listener != null) {
+                                    syncGoogleFit(activity, true);
                                     listener.onConnected();
                                 }
                             }

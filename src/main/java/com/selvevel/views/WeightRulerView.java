@@ -332,7 +332,7 @@ public class WeightRulerView extends LinearLayout {
         } else {
             // Ruler weight is in Kg
             weightKg = weight;
-            roundedKg = weight;
+            roundedKg = Math.round(weight);
         }
 
         if (listener != null) {

@@ -342,7 +342,11 @@ public class ScaleApiServer {
         }
         JsonArray all = new JsonArray();
         for (JsonObject weight : held.values()) {
-            all.add(weight.deepCopy());
+            JsonObject answered = weight.deepCopy();
+            if (!answered.has("source") || answered.get("source").isJsonNull()) {
+                answered.addProperty("source", "weight_watchers");
+            }
+            all.add(answered);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("token", weightWatchersToken);
