@@ -267,7 +267,14 @@ public class AccountTest extends AppTestSupport {
         launchTracked(SetupProfileActivity.class, new Intent(application, SetupProfileActivity.class));
         assertTrue(ShadowFirebaseAnalytics.events.contains("screenview:Setup - Birth Date"));
 
+        // a resumed activity and a dashboard tab each log their mapped screen name once
+        sendProfile();
+        DashboardActivity dashboard = launchTracked(DashboardActivity.class, new Intent(application, DashboardActivity.class)).get();
+        dashboard.selectTab(DashboardActivity.TAB_ACCOUNT);
+        waitUntil(() -> dashboard.findViewById(R.id.nameAgeTextView) != null);
         SettingsActivity settings = (SettingsActivity) openSettings();
+        assertEquals(1, Collections.frequency(ShadowFirebaseAnalytics.events, "screenview:Account"));
+        assertEquals(1, Collections.frequency(ShadowFirebaseAnalytics.events, "screenview:Settings"));
         saveReading(80.0f, new Date());
         waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") != null);
 

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.appboy.ui.AppboyFeedFragment;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +25,7 @@ import com.selvevel.dashboard.GraphDetailActivity;
 import com.selvevel.managers.DataManager;
 import com.selvevel.managers.ScaleManager;
 import com.selvevel.managers.UserManager;
+import com.selvevel.models.Badge;
 import com.selvevel.models.DashboardPrefs;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.GoalWeight;
@@ -143,6 +145,13 @@ public class DashboardTest extends AppTestSupport {
         pullDown(swipe);
         waitUntil(() -> DataManager.INSTANCE.getSavedDataRecords(application).size() == 3 && !swipe.isRefreshing());
         assertEquals(81.2f, DataManager.INSTANCE.getSecondMostRecentSavedDataRecord(application).getBodyWeight(), 0.001f);
+
+        // the news feed tab shows the feed, and its discovery earns the server's badge 11
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(DashboardActivity.TAB_NEWSFEED).select();
+        waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.newsfeedContentView) instanceof AppboyFeedFragment
+                && dashboard.getSupportFragmentManager().findFragmentById(R.id.newsfeedContentView).getView().isShown());
+        assertEquals(application.getString(R.string.newsfeed), dashboard.getSupportActionBar().getTitle());
+        waitUntil(() -> badges().stream().anyMatch(badge -> badge.id == 11 && badge.isAchieved == 1));
     }
 
     @Test
@@ -301,6 +310,15 @@ public class DashboardTest extends AppTestSupport {
         waitUntil(() -> dashboard.get().findViewById(R.id.currentWeightValueTextView) != null
                 && !text(dashboard.get(), R.id.currentWeightValueTextView).isEmpty());
         return dashboard;
+    }
+
+    /** The badges that the server holds for the user. */
+    private List<Badge> badges() {
+        try {
+            return RetrofitAPI.getService().getUserBadges(user.getUserId(), 0, user.getUserToken()).execute().body().objects;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void setGoal(float target) {

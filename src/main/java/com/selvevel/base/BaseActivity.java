@@ -19,6 +19,7 @@ import com.selvevel.R;
 import com.selvevel.managers.BluetoothManager;
 import com.selvevel.managers.GoogleFitManager;
 import com.jaredrummler.android.device.DeviceName;
+import com.synetia.managers.AnalyticsManager;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -58,6 +59,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected abstract int getStatusBarColor();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsManager.INSTANCE.track(this);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

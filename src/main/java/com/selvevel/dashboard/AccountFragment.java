@@ -49,6 +49,7 @@ import com.selvevel.utils.NumberUtils;
 import com.selvevel.utils.UnitsUtils;
 import com.selvevel.views.BadgeDetailDialogFragment;
 import com.squareup.picasso.Picasso;
+import com.synetia.managers.AnalyticsManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -110,6 +111,7 @@ public class AccountFragment extends BaseFragment implements BadgesGridAdapter.O
 
   @Override public void onResume() {
     super.onResume();
+    AnalyticsManager.INSTANCE.track(this);
 
     user = UserManager.INSTANCE.getCurrentUser();
 

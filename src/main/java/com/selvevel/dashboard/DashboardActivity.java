@@ -25,6 +25,7 @@ import com.selvevel.R;
 import com.selvevel.account.SettingsActivity;
 import com.selvevel.base.BluetoothBaseActivity;
 import com.selvevel.managers.GoogleFitManager;
+import com.selvevel.managers.OldAnalyticsManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.managers.WeightWatchersManager;
 import com.selvevel.models.User;
@@ -71,6 +72,7 @@ public class DashboardActivity extends BluetoothBaseActivity {
     public static final int TAB_DASHBOARD = 0;
     public static final int TAB_MY_SCALES = 1;
     public static final int TAB_ACCOUNT = 2;
+    public static final int TAB_NEWSFEED = 3;
 
     private static final String TAB_TO_SELECT = "TAB_TO_SELECT";
 
@@ -223,6 +225,11 @@ public class DashboardActivity extends BluetoothBaseActivity {
                 currentFragment = AccountFragment.newInstance();
                 changeTabColor(tab.getPosition());
                 break;
+            case TAB_NEWSFEED:
+                currentFragment = NewsFeedFragment.newInstance();
+                changeTabColor(tab.getPosition());
+                OldAnalyticsManager.INSTANCE.trackDiscoveredNewsfeed();
+                break;
             default:
                 currentFragment = DashboardFragment.newInstance();
                 break;
@@ -252,6 +259,7 @@ public class DashboardActivity extends BluetoothBaseActivity {
             tabLayout.addTab(firstTab);
             tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_scale_white).setText(R.string.my_scale));
             tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_account_white).setText(R.string.account));
+            tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_newsfeed_white).setText(R.string.newsfeed));
             tabLayout.selectTab(tabLayout.getTabAt(1));
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override

@@ -32,6 +32,7 @@ import com.selvevel.utils.UnitsUtils;
 import com.selvevel.views.ChartCardView;
 import com.selvevel.views.PreviewChartView;
 import com.google.android.material.card.MaterialCardView;
+import com.synetia.managers.AnalyticsManager;
 
 import java.util.List;
 import java.util.Locale;
@@ -140,6 +141,7 @@ public class DashboardFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        AnalyticsManager.INSTANCE.track(this);
         refreshData();
     }
 

@@ -17,6 +17,7 @@ import com.selvevel.models.DataRecord;
 import com.selvevel.utils.DialogsUtils;
 import com.selvevel.utils.StringUtils;
 import com.google.gson.Gson;
+import com.synetia.managers.AnalyticsManager;
 
 public class ReadingDeleteActivity extends Activity
 {
@@ -50,6 +51,13 @@ public class ReadingDeleteActivity extends Activity
 
         dateTextView.setText(StringUtils.getReadingDateDisplay(dateTextView.getContext(), dataRecord.getTimestamp(), dataRecord.isWeightWatchersData(), false));
         weightTextView.setText(StringUtils.getWeightDisplay(this, dataRecord.getBodyWeight(), UserManager.INSTANCE.getCurrentUser().getUnit()));
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        AnalyticsManager.INSTANCE.track(this);
     }
 
 

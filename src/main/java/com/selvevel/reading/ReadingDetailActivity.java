@@ -18,6 +18,7 @@ import com.selvevel.utils.StringUtils;
 import com.selvevel.views.OneReadingView;
 import com.selvevel.views.PreviewChartView;
 import com.google.gson.Gson;
+import com.synetia.managers.AnalyticsManager;
 
 import java.util.List;
 
@@ -109,6 +110,13 @@ public class ReadingDetailActivity extends Activity
             oneReadingView.setReading(getString(R.string.body_mass_index), dataRecord.getBMI());
         }
 
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        AnalyticsManager.INSTANCE.track(this);
     }
 
 

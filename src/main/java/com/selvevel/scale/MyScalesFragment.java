@@ -16,6 +16,7 @@ import com.selvevel.base.BaseFragment;
 import com.selvevel.dashboard.EditScaleActivity;
 import com.selvevel.managers.ScaleManager;
 import com.selvevel.models.Scale;
+import com.synetia.managers.AnalyticsManager;
 
 import java.util.List;
 
@@ -58,6 +59,7 @@ public class MyScalesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        AnalyticsManager.INSTANCE.track(this);
         List<Scale> scales = ScaleManager.INSTANCE.getScales(getContext());
         scalesAdapter.setScales(scales);
         emptyStateTextView.setVisibility(scales.size() == 0 ? View.VISIBLE : View.GONE);

@@ -27,6 +27,7 @@ import com.selvevel.utils.ImageFilePathUtils;
 import com.selvevel.utils.IntentUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.squareup.picasso.Picasso;
+import com.synetia.managers.AnalyticsManager;
 
 import java.io.File;
 
@@ -94,6 +95,12 @@ public class SetupProfileStep2Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TAG = "SetupProfileStep2Fragment";
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsManager.INSTANCE.track(this);
     }
 
     @Override

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.selvevel.R;
 import com.selvevel.base.BaseFragment;
 import com.selvevel.views.HeightRulerView;
+import com.synetia.managers.AnalyticsManager;
 
 public class SetupProfileStep3Fragment extends BaseFragment {
 
@@ -39,5 +40,11 @@ public class SetupProfileStep3Fragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         heightRulerView.setListener(listener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsManager.INSTANCE.track(this);
     }
 }
