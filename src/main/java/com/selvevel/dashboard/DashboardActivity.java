@@ -202,6 +202,12 @@ public class DashboardActivity extends BluetoothBaseActivity {
 
                 getSupportActionBar().setTitle(getString(R.string.account));
             } else if (currentFragment instanceof NewsFeedFragment) {
+                initToolBar(toolbar3);
+
+                toolbar1.setVisibility(View.GONE);
+                toolbar2.setVisibility(View.GONE);
+                toolbar3.setVisibility(View.VISIBLE);
+
                 getSupportActionBar().setTitle(getString(R.string.newsfeed));
             } else {
                 getSupportActionBar().setTitle(getString(R.string.account));
