@@ -26,15 +26,17 @@ public class EditDashboardAdapter extends ArrayAdapter<DashboardPrefs> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DashboardPrefs prefs = prefsList.get(position);
-        ViewHolder viewHolder = new ViewHolder();
+        ViewHolder viewHolder;
         if (convertView == null) {
+            viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_dashboard_prefs, parent, false);
             viewHolder.itemText = convertView.findViewById(R.id.edit_dashboard_item_text);
             viewHolder.checkImage = convertView.findViewById(R.id.edit_dashboard_checkbox_image);
             convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder = (ViewHolder) convertView.getTag();
         viewHolder.itemText.setText(prefs.getText());
         viewHolder.checkImage.setVisibility(prefs.isCheck()? View.VISIBLE: View.GONE);
         return convertView;

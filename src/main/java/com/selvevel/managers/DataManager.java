@@ -118,21 +118,11 @@ public enum DataManager {
         if (savedDataRecords != null && savedDataRecords.size() > 0) {
             Collections.sort(savedDataRecords);
 
-            //If average by day is false return the saved records after the start date, sorted
-            if (!averageByDay) {
-                for (DataRecord dataRecord : savedDataRecords) {
-                    if (dataRecord.getTimestamp().after(startDate)) {
-                        finalDataRecords.add(dataRecord);
-                    }
-                }
-                return finalDataRecords;
-            }
-
-            //Else add all records within the start date to the list of dates to check for average
+            //Add all records within the start date; if average by day is true, records of the same day are averaged
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
             for (DataRecord dataRecord : savedDataRecords) {
                 if (dataRecord.getTimestamp().after(startDate)) {
-                    if (previousDataRecord != null && sdf.format(dataRecord.getTimestamp()).equals(sdf.format(previousDataRecord.getTimestamp()))) {
+                    if (averageByDay && previousDataRecord != null && sdf.format(dataRecord.getTimestamp()).equals(sdf.format(previousDataRecord.getTimestamp()))) {
                         if (sameDayDataRecords.size() == 0) {
                             sameDayDataRecords.add(previousDataRecord);
                             finalDataRecords.remove(finalDataRecords.size() - 1);
