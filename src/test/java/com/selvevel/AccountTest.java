@@ -10,6 +10,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import com.appboy.Appboy;
+import com.appboy.enums.Gender;
 
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -264,6 +266,8 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void analyticsLogScreenViewsAndShowTheBadgeAnEventEarns() throws Exception {
+        // the signed-in user is female: Appboy is told so
+        assertEquals(Gender.FEMALE, Appboy.getInstance(application).getCurrentUser().getGender());
         launchTracked(SetupProfileActivity.class, new Intent(application, SetupProfileActivity.class));
         assertTrue(ShadowFirebaseAnalytics.events.contains("screenview:Setup - Birth Date"));
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Appboy SDK's gender enum (com.appboy.enums.Gender): the value the app sets.
+ * Stand-in for the Appboy SDK's gender enum (com.appboy.enums.Gender): the values the app sets.
  */
 package com.appboy.enums;
 
 public enum Gender {
-    MALE
+    MALE,
+    FEMALE
 }

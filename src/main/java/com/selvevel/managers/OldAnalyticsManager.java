@@ -75,7 +75,7 @@ public enum OldAnalyticsManager {
         Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setAvatarImageUrl(user.getProfileImage());
         Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setFirstName(user.getName());
 
-        Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setGender(Gender.MALE);
+        Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setGender(user.isMale() ? Gender.MALE : Gender.FEMALE);
         if (user.birthDateIsSet()) {
             Appboy.getInstance(SelvevelApplication.getContext()).getCurrentUser().setDateOfBirth(user.getYearOfBirth(), Month.getMonth(user.getMonthOfBirth()), user.getDayOfBirth());
         }
