@@ -184,6 +184,10 @@ public class AccountTest extends AppTestSupport {
         assertEquals("https://login.weight-watchers.example/loginconsent/login", shadowOf(webView).getLastLoadedUrl());
 
         String weightWatchersId = "ww-" + System.nanoTime();
+        // a terms page of another site is not trusted to sign in
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://pages.example/conairscale/terms"
+                + "?agreed=1&accessToken=other-access&wwuid=" + weightWatchersId + "&firstName=Other", null);
+        assertNull(ShadowDialog.getLatestDialog());
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://login.weight-watchers.example/conairscale/terms"
                 + "?agreed=1&accessToken=ww-access&wwuid=" + weightWatchersId + "&firstName=Grace", null);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -329,6 +333,17 @@ public class AccountTest extends AppTestSupport {
         });
         waitUntil(() -> refusal.get() != null);
         assertEquals("invalid_hash", refusal.get());
+    }
+
+    @Test
+    public void aNetworkFailureWithoutAMessageReachesTheErrorCallback() {
+        AtomicReference<String> failure = new AtomicReference<>();
+        new APICallback<User>() {
+            @Override public void onApiError(String errorName, String errorMessage, boolean fieldError) {
+                failure.set(errorMessage);
+            }
+        }.onFailure(null, new java.net.SocketTimeoutException());
+        assertEquals("java.net.SocketTimeoutException", failure.get());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.selvevel.scale.AddManualScaleActivity;
 import com.selvevel.setup.profile.SetupProfileActivity;
 import com.selvevel.setup.scale.SelectUserSlotActivity;
 import com.selvevel.setup.scale.SetupScaleActivity;
+import com.selvevel.setup.scale.UserSlotsAdapter;
 import com.selvevel.utils.PreferencesUtils;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,6 +43,7 @@ import java.util.Calendar;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +138,37 @@ public class OnboardingTest extends AppTestSupport {
     }
 
     @Test
+    public void profileStepsSurviveRecreation() {
+        UserManager.INSTANCE.createNewUserForBR();
+        ActivityController<SetupProfileActivity> controller = Robolectric.buildActivity(SetupProfileActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.userNameTextView)).setText("Ada");
+        pickBirthDate(controller.get(), 1988, Calendar.APRIL, 12);
+        click(controller.get(), R.id.rightTextView);
+
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        Activity profile = controller.get();
+        assertTrue(profile.findViewById(R.id.dotProgress2ImageView).isSelected());
+        click(profile, R.id.maleView);
+        click(profile, R.id.leftTextView);
+        assertEquals("Ada", text(profile, R.id.userNameTextView));
+        assertTrue(profile.findViewById(R.id.dotProgress1ImageView).isSelected());
+        click(profile, R.id.rightTextView);
+        click(profile, R.id.rightTextView);
+
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        profile = controller.get();
+        profile.findViewById(R.id.rulerScrollView).scrollBy(0, 300);
+        click(profile, R.id.cmUnitTextView); // reads the ruler: no frame is drawn here to report the scroll
+        float shown = Float.parseFloat(text(profile, R.id.heightTextView));
+        click(profile, R.id.rightTextView);
+        assertEquals(shown * 100, PreferencesUtils.getUser(application).getHeight(), 0.5f);
+        assertTrue(PreferencesUtils.getUser(application).isMale());
+        assertEquals(SetupScaleActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void choosingATakenUserSlotNeedsATapAndAConfirmation() {
         UserManager.INSTANCE.setCurrentUser(setUpUser(), true);
         ScaleManager.INSTANCE.setScaleId("0C:B2:B7:3A:51:6E");
@@ -149,6 +184,12 @@ public class OnboardingTest extends AppTestSupport {
 
         RecyclerView list = slots.findViewById(R.id.userSlotsRecyclerView);
         assertEquals(application.getString(R.string.taken), text(list.getChildAt(2), R.id.userNameTextView));
+        // a row that showed a user's picture, reused for a taken slot's user without one, shows none
+        UserSlotsAdapter.UserSlotViewHolder row = (UserSlotsAdapter.UserSlotViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        ImageView picture = row.itemView.findViewById(R.id.profileImageView);
+        picture.setImageResource(R.drawable.ic_female_off);
+        ((UserSlotsAdapter) list.getAdapter()).onBindViewHolder(row, 1);
+        assertNull(picture.getDrawable());
         list.getChildAt(2).performClick();
         click(slots, R.id.nextButton);
         AlertDialog overwrite = (AlertDialog) ShadowDialog.getLatestDialog();

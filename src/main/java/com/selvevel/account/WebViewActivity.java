@@ -3,6 +3,7 @@ package com.selvevel.account;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -98,7 +99,7 @@ public class WebViewActivity extends BaseActivity {
 
     int length = url.length();
     if (length > 3 && url.substring(url.length() - 3).equals("pdf")) {
-      url = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+      url = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
     }
     webView.loadUrl(url);
 
@@ -118,8 +119,12 @@ public class WebViewActivity extends BaseActivity {
     webView.setWebViewClient(new WebViewClient() {
       @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        // Terms pages carry agreed, accessToken, wwuid and firstName as query parameters
-        if (url.contains("conairscale/terms")) {
+        // Terms pages carry agreed, accessToken, wwuid and firstName as query parameters; they are
+        // trusted only from the scheme and host of the login page that this screen opened
+        Uri page = Uri.parse(url);
+        Uri login = Uri.parse(getIntent().getStringExtra(OPEN_URL));
+        if (TextUtils.equals(page.getScheme(), login.getScheme()) && TextUtils.equals(page.getAuthority(), login.getAuthority())
+            && url.contains("conairscale/terms")) {
           String[] parts = url.split("\\?");
           if (parts.length < 2) {
             return;
@@ -132,7 +137,7 @@ public class WebViewActivity extends BaseActivity {
               continue;
             }
             String key = keyValues[0];
-            String value = keyValues[1];
+            String value = Uri.decode(keyValues[1]);
 
             if (key.equals("agreed")) {
               userAgreed = value;
@@ -147,6 +152,7 @@ public class WebViewActivity extends BaseActivity {
 
           if (userId != null) {
             makeClientAPICall();
+            userId = null;
           }
         }
       }

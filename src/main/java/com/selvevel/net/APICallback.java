@@ -47,8 +47,8 @@ public class APICallback<T extends BaseResponse> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        if (t != null && !TextUtils.isEmpty(t.getMessage())) {
-            onApiError(null, t.getMessage(), false);
+        if (t != null) {
+            onApiError(null, !TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : t.toString(), false);
         }
     }
 }

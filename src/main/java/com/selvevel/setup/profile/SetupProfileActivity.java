@@ -39,6 +39,8 @@ public class SetupProfileActivity extends BaseActivity implements
         SetupProfileStep2Fragment.OnClickCameraListener,
         HeightRulerView.OnUpdateUserHeightListener {
 
+    private static final String STEP_KEY = "STEP_";
+
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -88,8 +90,23 @@ public class SetupProfileActivity extends BaseActivity implements
         user.setUnit("METRIC");
 
         fragments = new Stack<>();
-        launchNewFragment(SetupProfileStep1Fragment.newInstance(this, this));
+        if (savedInstanceState == null) {
+            launchNewFragment(SetupProfileStep1Fragment.newInstance(this, this));
+        } else {
+            // The fragment manager restored the steps; take them back in their order
+            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                fragments.push(getSupportFragmentManager().getFragment(savedInstanceState, STEP_KEY + i));
+            }
+        }
         updateProgressDot();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (int i = 0; i < fragments.size(); i++) {
+            getSupportFragmentManager().putFragment(outState, STEP_KEY + i, fragments.get(i));
+        }
     }
 
     @Override

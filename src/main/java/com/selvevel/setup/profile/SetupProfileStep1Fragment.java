@@ -2,6 +2,7 @@ package com.selvevel.setup.profile;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -55,6 +56,17 @@ public class SetupProfileStep1Fragment extends BaseFragment {
         fragment.onUpdateUserBirthDateListener = onUpdateUserBirthDateListener;
         fragment.onUserNameUpdateListener = onUserNameUpdateListener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates has not been through newInstance; its activity is the listener
+        if (user == null) {
+            user = UserManager.INSTANCE.getCurrentUser();
+            onUpdateUserBirthDateListener = (OnUpdateUserBirthDateListener) context;
+            onUserNameUpdateListener = (OnUserNameUpdateListener) context;
+        }
     }
 
     @Override

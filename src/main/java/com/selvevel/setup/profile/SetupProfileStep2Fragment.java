@@ -1,6 +1,7 @@
 package com.selvevel.setup.profile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -84,6 +85,18 @@ public class SetupProfileStep2Fragment extends BaseFragment {
         fragment.onUpdateUserProfilePictureListener = onUpdateUserProfilePictureListener;
         fragment.onClickCameraListener = onClickCameraListener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates has not been through newInstance; its activity is the listener
+        if (user == null) {
+            user = UserManager.INSTANCE.getCurrentUser();
+            onUpdateUserGenderListener = (OnUpdateUserGenderListener) context;
+            onUpdateUserProfilePictureListener = (OnUpdateUserProfilePictureListener) context;
+            onClickCameraListener = (OnClickCameraListener) context;
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selvevel.setup.profile;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,15 @@ public class SetupProfileStep3Fragment extends BaseFragment {
         SetupProfileStep3Fragment fragment = new SetupProfileStep3Fragment();
         fragment.listener = listener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates has not been through newInstance; its activity is the listener
+        if (listener == null) {
+            listener = (HeightRulerView.OnUpdateUserHeightListener) context;
+        }
     }
 
     @Override

@@ -61,6 +61,11 @@ public class SetupScaleActivity extends BaseActivity {
     private boolean isOnboarding = false;
 
     /**
+     * Dismissed when the activity is destroyed, so its window does not outlive the activity.
+     */
+    private Dialog warningDialog;
+
+    /**
      * Adds no extras, so the screen opens in non-onboarding mode with skip hidden.
      */
     public static void start(Context context) {
@@ -105,6 +110,12 @@ public class SetupScaleActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        warningDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getStatusBarColor() {
         // Returns a color resource id, not a resolved color value.
         return R.color.white_status_bar;
@@ -112,6 +123,7 @@ public class SetupScaleActivity extends BaseActivity {
 
     private void showWarningDialog() {
         final Dialog dialog = new Dialog(this);
+        warningDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so back presses and outside taps leave it open; only the OK button below
         // closes it.

@@ -109,6 +109,9 @@ public class UserSlotsAdapter extends RecyclerView.Adapter<UserSlotsAdapter.User
          * and its name in every case.
          */
         public void loadData(User user, boolean allSlotsTaken, boolean isSelected, int position) {
+            // A reused row drops the picture of the user it showed before
+            Picasso.with(itemView.getContext()).cancelRequest(profileImageView);
+            profileImageView.setImageDrawable(null);
             if (null == user) {
                 // position + 1 makes the first slot show as number 1.
                 userNameTextView.setText(itemView.getContext().getString(R.string.slot_number_format, position + 1));
@@ -121,7 +124,7 @@ public class UserSlotsAdapter extends RecyclerView.Adapter<UserSlotsAdapter.User
                 userNameTextView.setText(user.getName());
 
                 // The picture is loaded only when the user has a non-empty image path; otherwise
-                // profileImageView is left untouched.
+                // profileImageView stays empty.
                 if (!TextUtils.isEmpty(user.getProfileImage())) {
                     Picasso.with(context)
                             .load(user.getProfileImage())
