@@ -3,6 +3,7 @@ package com.selvevel;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -91,7 +93,9 @@ public class DashboardTest extends AppTestSupport {
         WeightRulerView ruler = moveRuler(activity, 72.4f);
         waitUntil(() -> Math.abs(Float.parseFloat(text(ruler, R.id.weightTextView)) - 72.4f) < 0.15f);
         assertEquals(View.GONE, activity.findViewById(R.id.waterLayout).getVisibility());
-        ((EditText) activity.findViewById(R.id.fatTextView)).setText("23");
+        EditText fat = activity.findViewById(R.id.fatTextView);
+        fat.setText("50");
+        fat.getText().replace(0, 2, "23"); // the typed value replaces the selected one
         shadowOf(activity).clickMenuItem(R.id.action_add);
 
         DataRecord saved = DataManager.INSTANCE.getMostRecentSavedDataRecord(application);
@@ -244,7 +248,10 @@ public class DashboardTest extends AppTestSupport {
         ShadowActivity.IntentForResult toDelete = shadowOf(detail).getNextStartedActivityForResult();
         ReadingDeleteActivity delete = launch(ReadingDeleteActivity.class, toDelete.intent).get();
         clickButton(delete, R.string.label_delete_reading);
+        Dialog deleting = ShadowDialog.getLatestDialog();
         waitUntil(delete::isFinishing);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(deleting.getWindow().getDecorView().isAttachedToWindow());
 
         shadowOf(detail).receiveResult(toDelete.intent, shadowOf(delete).getResultCode(), null);
         assertTrue(detail.isFinishing());

@@ -1,5 +1,6 @@
 package com.selvevel;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -7,6 +8,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -131,6 +139,43 @@ public class OnboardingTest extends AppTestSupport {
         click(profile, R.id.rightTextView);
         assertTrue(profile.findViewById(R.id.heightRulerView).isShown());
         assertEquals("F", PreferencesUtils.getUser(application).getGenderString());
+    }
+
+    @Test
+    public void cameraPhotoIsDownsizedWithTheStreamsItOpensClosed() throws Exception {
+        UserManager.INSTANCE.createNewUserForBR();
+        Activity profile = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.userNameTextView)).setText("Ada");
+        pickBirthDate(profile, 1988, Calendar.APRIL, 12);
+        click(profile, R.id.rightTextView);
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(profile, R.id.profileImageView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraTextView).performClick();
+
+        // the camera's photo, read twice from the file given to the camera to downsize it
+        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        int[] openedAndClosed = new int[2];
+        shadowOf(application.getContentResolver()).registerInputStreamSupplier(photo, () -> {
+            openedAndClosed[0]++;
+            return new ByteArrayInputStream(jpeg.toByteArray()) {
+                @Override
+                public void close() {
+                    openedAndClosed[1]++;
+                }
+            };
+        });
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, openedAndClosed[0]);
+        assertEquals(2, openedAndClosed[1]);
     }
 
     @Test

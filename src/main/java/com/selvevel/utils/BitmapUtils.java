@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -45,7 +46,8 @@ public class BitmapUtils {
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        view.measure(metrics.widthPixels, metrics.heightPixels);
+        view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
 
         view.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
 
@@ -66,9 +68,9 @@ public class BitmapUtils {
      * @param contentResolver the Content Resolver
      * @param imageSize the size of the simplified Bitmap
      * @return the simplified Bitmap
-     * @throws FileNotFoundException if the given URI cannot be resolved to an Image Reader
+     * @throws IOException if the given URI cannot be resolved to an Image Reader or its stream fails to close
      */
-    public static Bitmap downsizeBitmap(Uri uri, ContentResolver contentResolver, int imageSize) throws FileNotFoundException {
+    public static Bitmap downsizeBitmap(Uri uri, ContentResolver contentResolver, int imageSize) throws IOException {
 
         if (contentResolver == null) {
             return null;
@@ -78,7 +80,9 @@ public class BitmapUtils {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, o);
+        try (InputStream inputStream = contentResolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(inputStream, null, o);
+        }
 
         // Find the correct scale value. It should be the power of 2.
 
@@ -89,7 +93,9 @@ public class BitmapUtils {
         o2.inJustDecodeBounds = false;
         o2.inSampleSize = inSampleSize;
 
-        return BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, o2);
+        try (InputStream inputStream = contentResolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(inputStream, null, o2);
+        }
     }
 
     /**
@@ -195,16 +201,20 @@ public class BitmapUtils {
      * @return the file path, or the Uri's path if it can't be looked up
      */
     public static String getRealPathFromURI(Uri uri, Context context) {
+        Cursor cursor = null;
         try {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
-            Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+            cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
-            cursor.close();
             return picturePath;
         } catch (Exception e) {
             return uri.getPath();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -219,9 +229,19 @@ public class BitmapUtils {
         Uri selectedImage = data.getData();
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-        cursor.close();
+        if (cursor == null) {
+            return null;
+        }
+        String picturePath;
+        try {
+            cursor.moveToFirst();
+            picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+        } catch (Exception e) {
+            Log.w(TAG, e.toString());
+            return null;
+        } finally {
+            cursor.close();
+        }
         try {
             ContentResolver contentResolver = context.getContentResolver();
             Bitmap bitmap = downsizeBitmap(picturePath, contentResolver, MAX_IMAGE_SIZE);
@@ -263,14 +283,14 @@ public class BitmapUtils {
     }
 
     /**
-     * Converts density-independent pixels to pixels based on the given Context's screen DPI
+     * Converts density-independent pixels to pixels based on the given Context's screen density
      *
-     * @param context the Context used to get DPI
+     * @param context the Context used to get the density
      * @param value the dp value to convert to px value
      * @return the pixel value
      */
     public static int dpToPx(Context context, int value) {
-        float scale = context.getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+        float scale = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(value * scale);
     }
 
@@ -288,11 +308,9 @@ public class BitmapUtils {
             fileImage.delete();
             fileImage = createFileForBimap(imageName);
         }
-        try {
-            OutputStream fileOutputStream = new FileOutputStream(fileImage);
+        try (OutputStream fileOutputStream = new FileOutputStream(fileImage)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ public class DialogsUtils {
      * @param title The title of the progress dialog.
      */
     public static void showProgressDialog(Activity activity, String title) {
+        hideProgressDialog();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle(title);
         activity.runOnUiThread(new Runnable() {
@@ -40,6 +41,7 @@ public class DialogsUtils {
      * @param message The message in the body of the dialog.
      */
     public static void showProgressDialogWithoutTitle(Activity activity, String message) {
+        hideProgressDialog();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
 
@@ -52,11 +54,12 @@ public class DialogsUtils {
     }
 
     /**
-     * Hides the progress dialog if it has been initiated
+     * Dismisses the progress dialog if it has been initiated
      */
     public static void hideProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

@@ -26,7 +26,7 @@ public class InputFilterMinMax implements InputFilter {
         try {
             Matcher amountMatcher = pattern.matcher(createResultString(source, start, end, dest, dstart, dend)); //check for max number of digits and max number of decimals
             //check for range
-            float result = Float.parseFloat(dest.toString() + source.toString());
+            float result = Float.parseFloat(createResultString(source, start, end, dest, dstart, dend));
             if (isInRange(min, max, result) && amountMatcher.matches()) {
                 return null;
             }

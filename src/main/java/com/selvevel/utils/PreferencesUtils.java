@@ -81,7 +81,7 @@ public class PreferencesUtils {
 
     public static void saveScale(Context context, long userId, Scale scale) {
         Gson gson = new Gson();
-        Set<String> scalesString = getScalesString(context, userId);
+        Set<String> scalesString = new LinkedHashSet<>(getScalesString(context, userId));
         boolean updated = false;
 
         //lets look for the scale here
