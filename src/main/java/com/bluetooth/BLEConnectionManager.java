@@ -141,7 +141,8 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
 			public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 				if (device != null){
 					Log.d(LOG_TAG, "Device discovered: " + device.toString() + " " + pendingBTScanningDeviceNameOrUUID);
-					if (parseUuids(scanRecord).contains(UUID.fromString(pendingBTScanningDeviceNameOrUUID))) {
+					if (isStringUUID(pendingBTScanningDeviceNameOrUUID) ? parseUuids(scanRecord).contains(UUID.fromString(pendingBTScanningDeviceNameOrUUID))
+							: pendingBTScanningDeviceNameOrUUID.equals(device.getName())) {
 						Log.d(LOG_TAG, "Matched device found: " + device.toString());
 						//Stop BLE Scanning
 						stopBluetoothScanning();
@@ -206,7 +207,9 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
 		locationStatusCheck(context);
 
 		if (adapterIsScanning) {
-			notifyBluetoothConnectionError(BLEConnectionErrorType.PREVIOUS_OPERATION_IS_PENDING);
+			if (listener != null) {
+				listener.onBluetoothScanningCompleted(false, null, null, BLEConnectionErrorType.PREVIOUS_OPERATION_IS_PENDING);
+			}
 		} else {
 			Log.d(LOG_TAG, "Attempting to scan and connect to a device");
 			//Initialize device handler

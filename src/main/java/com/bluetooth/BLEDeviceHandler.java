@@ -76,6 +76,7 @@ public class BLEDeviceHandler {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
+            foundCharacteristics.clear();
             if (serviceCharacteristicMap != null && serviceCharacteristicMap.size() > 0) {
                 Set<UUID> keys = serviceCharacteristicMap.keySet();
                 for (UUID key : keys) {
@@ -116,7 +117,6 @@ public class BLEDeviceHandler {
             super.onCharacteristicChanged(gatt, characteristic);
 
             notifyCharacteristicChanged(characteristic, BluetoothGatt.GATT_SUCCESS);
-            processCharacteristic(commandQueue.poll());
         }
 
         @Override
@@ -143,6 +143,7 @@ public class BLEDeviceHandler {
     }
 
     public void connectDeviceAndDiscoverServices(BluetoothDevice bleDevice, HashMap<UUID, UUID[]> serviceCharacteristicMap) {
+        this.serviceCharacteristicMap = serviceCharacteristicMap;
         if ((bluetoothDevice != null) && (bleDevice.hashCode() == bluetoothDevice.hashCode())) {
             Log.d(LOG_TAG, "Same device as last connection, reconnecting");
             reconnectIfPossible();
@@ -155,7 +156,6 @@ public class BLEDeviceHandler {
             }
 
             bluetoothDevice = bleDevice;
-            this.serviceCharacteristicMap = serviceCharacteristicMap;
             bluetoothGatt = bluetoothDevice.connectGatt(context, true, callback);
             refreshDeviceCache(bluetoothGatt);
         }
@@ -221,7 +221,6 @@ public class BLEDeviceHandler {
 
     private void discoverCharacteristics(BluetoothGattService bluetoothGattService) {
         Log.d(LOG_TAG, "Discovering characteristics for service: " + bluetoothGattService.getUuid().toString());
-        foundCharacteristics.clear();
         if ((serviceCharacteristicMap != null) && (serviceCharacteristicMap.size() > 0) && serviceCharacteristicMap.containsKey(bluetoothGattService.getUuid())) {
             UUID[] characteristics = serviceCharacteristicMap.get(bluetoothGattService.getUuid());
             for (UUID c : characteristics) {
@@ -255,9 +254,9 @@ public class BLEDeviceHandler {
                 bluetoothGatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
                 for (BluetoothGattDescriptor descriptor : bluetoothGattCharacteristic.getDescriptors()) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    bluetoothGatt.writeDescriptor(descriptor);
                     pendingWritableDescriptors.add(descriptor);
                 }
+                startDescriptorWritingQueue();
             }
         }
     }

@@ -11,6 +11,7 @@ import com.selvevel.managers.UserManager;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.User;
 import com.selvevel.protocols.CSDataRecordProtocol;
+import com.selvevel.protocols.CSHeartRateProtocol;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +108,16 @@ public class ProtocolTest {
     }
 
     @Test
+    public void heartRateIsReadAfterTheFlagsByteInEitherFormat() {
+        CSHeartRateProtocol heartRate = new CSHeartRateProtocol();
+        heartRate.setListener((rate, location) -> calls.add(rate + " " + location));
+        heartRate.parseCharacteristic(heartRateCharacteristic("2a38", 6));
+        heartRate.parseCharacteristic(heartRateCharacteristic("2a37", 0x16, 72));      // sensor contact, 8-bit rate
+        heartRate.parseCharacteristic(heartRateCharacteristic("2a37", 0x01, 0x2c, 0x01)); // 16-bit rate, least significant byte first
+        assertEquals(Arrays.asList("72 Foot", "300 Foot"), calls);
+    }
+
+    @Test
     public void userInfoSentToTheScaleCarriesUserIdAndSlot() throws Exception {
         BluetoothManager manager = BluetoothManager.INSTANCE;
         ScaleManager.INSTANCE.saveUserSlotToScale(application, 4);
@@ -155,6 +166,17 @@ public class ProtocolTest {
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         characteristic.setValue(bytes(hex, length));
         protocol.parseCharacteristic(characteristic);
+    }
+
+    private static BluetoothGattCharacteristic heartRateCharacteristic(String shortUuid, int... values) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString("0000" + shortUuid + "-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        byte[] value = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            value[i] = (byte) values[i];
+        }
+        characteristic.setValue(value);
+        return characteristic;
     }
 
     /** The hex digits as bytes, zero-filled to the given length. */

@@ -3,6 +3,7 @@ package com.selvevel;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -24,6 +25,7 @@ import com.selvevel.setup.scale.FirstReadingActivity;
 import com.selvevel.setup.scale.SelectUserSlotActivity;
 import com.selvevel.setup.scale.SetupScaleActivity;
 import com.selvevel.stubs.scale.ScaleDevice;
+import com.selvevel.utils.ThreadUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +38,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,6 +113,8 @@ public class ScaleJobsTest extends AppTestSupport {
         Activity reading = launch(ReadingSuccessActivity.class, started(connect.get(), ReadingSuccessActivity.class)).get();
         assertEquals("82.6 kg", text(reading, R.id.weightTextView));
         assertEquals(application.getString(R.string.lost_kg_message, 1.4f), text(reading, R.id.readingMessageTextView));
+        // the scale's device information and the device type of its weights were read
+        assertTrue(DataManager.INSTANCE.getCurrentConnectedDeviceInfo().allInfoCollected());
         connect.pause().stop().destroy();
     }
 
@@ -136,10 +146,40 @@ public class ScaleJobsTest extends AppTestSupport {
 
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(notifications).size() > 0);
-        assertEquals("79.4", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("79.4", shadowOf(notification).getContentText());
+        assertEquals(application.getString(R.string.new_weight_channel), notifications.getNotificationChannel(notification.getChannelId()).getName());
         dashboard.resume();
         assertEquals(BluetoothService.class.getName(), shadowOf(application).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+    }
+
+    @Test
+    public void scaleFoundByNameIsAskedForItsSlotsOnceEachIntervalAfterItReconnects() throws Exception {
+        List<Boolean> slotReports = new ArrayList<>();
+        ScaleManager.INSTANCE.scaleInfoListener = new ScaleManager.ScaleInfoListener() {
+            public void onAllUserSlotsReceived(boolean isUserOnScale) { slotReports.add(isUserOnScale); }
+            public void onUserInfoSetToScale() { }
+        };
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("0C:B2:B7:3A:51:6E")).setName("Selvevel Scale");
+        HashMap<UUID, UUID[]> services = new HashMap<>();
+        services.put(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), new UUID[]{
+                UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")});
+        ThreadUtils.init(application);
+        BluetoothManager.INSTANCE.init(application);
+        BLEConnectionManager connection = BLEConnectionManager.getInstance();
+        connection.scanAndConnect(application, "Selvevel Scale", services, 0);
+        waitUntil(() -> !slotReports.isEmpty());
+
+        connection.deviceHandler.disconnectDevice();
+        shadowOf(getMainLooper()).idle();
+        connection.reconnectIfPossible();
+        shadowOf(getMainLooper()).idle();
+        slotReports.clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        // one slot request in five seconds: each of the nine slots it brings back reports the full map
+        assertEquals(9, slotReports.size());
+        BluetoothManager.INSTANCE.stopScanningAndConnection();
     }
 
     private ActivityController<ScaleConnectActivity> openScaleFromDashboard() throws Exception {

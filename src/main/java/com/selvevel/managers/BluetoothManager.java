@@ -77,7 +77,10 @@ public enum BluetoothManager implements BLEConnectionManager.BLEConnectionListen
         CSHeartRateProtocol csHeartRateProtocol = new CSHeartRateProtocol();
         csHeartRateProtocol.setListener(this);
 
+        protocols.add(csDeviceInfoProtocol);
         protocols.add(csDataRecordProtocol);
+        protocols.add(csBatteryLevelProtocol);
+        protocols.add(csHeartRateProtocol);
 
         serviceCharacteristicUUID = new HashMap<>();
         for (CSBaseProtocol csBaseProtocol : protocols)
@@ -225,6 +228,7 @@ public enum BluetoothManager implements BLEConnectionManager.BLEConnectionListen
 
     public void startRepeatedRequestsForSlots()
     {
+        stopRepeatedRequestsForSlots();
         requestSlotsRunnable.run();
     }
 

@@ -47,7 +47,7 @@ public enum ScaleManager {
      * LinkedHashMap keeps slots in arrival order, and a put on an existing slot replaces it, so a
      * repeated report for the same slot does not raise the count.
      */
-    private final Map<Integer, User> userSlotsMap = new LinkedHashMap<>();
+    private final Map<Integer, User> userSlotsMap;
 
     /**
      * Public and optional. While it is null, a complete slot map does nothing, not even saving the
@@ -56,7 +56,7 @@ public enum ScaleManager {
     public ScaleInfoListener scaleInfoListener;
 
     ScaleManager() {
-        Collections.synchronizedMap(userSlotsMap);
+        userSlotsMap = Collections.synchronizedMap(new LinkedHashMap<Integer, User>());
     }
 
     public interface ScaleInfoListener {

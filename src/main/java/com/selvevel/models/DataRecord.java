@@ -183,7 +183,7 @@ public class DataRecord implements Comparable<DataRecord> {
         calendar.setTime(timestamp);
         int year = calendar.get(Calendar.YEAR);
 
-        return ((year - 1) * 365) + calendar.get(Calendar.DAY_OF_YEAR);
+        return ((year - 1) * 365) + (year - 1) / 4 - (year - 1) / 100 + (year - 1) / 400 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public float valueForGraphType(ChartCardView.GraphType type) {

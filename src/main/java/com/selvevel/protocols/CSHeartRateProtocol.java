@@ -9,8 +9,6 @@ package com.selvevel.protocols;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.text.TextUtils;
 
-import com.selvevel.utils.BytesUtils;
-
 import java.util.UUID;
 
 public class CSHeartRateProtocol extends CSBaseProtocol {
@@ -73,9 +71,10 @@ public class CSHeartRateProtocol extends CSBaseProtocol {
     private int getHeartRateInBPM(BluetoothGattCharacteristic heartRateCharacteristic) {
         byte[] value = heartRateCharacteristic.getValue();
         if (value != null && value.length > 0) {
-            // The whole value goes to BytesUtils.bytesToDecimal, not just one byte. A null or
-            // empty value yields 0, which still counts as a known rate.
-            return BytesUtils.bytesToDecimal(heartRateCharacteristic.getValue());
+            // The first byte holds flags; its lowest bit says whether the rate after it takes one
+            // byte or two. A null or empty value yields 0, which still counts as a known rate.
+            int format = (value[0] & 0x01) != 0 ? BluetoothGattCharacteristic.FORMAT_UINT16 : BluetoothGattCharacteristic.FORMAT_UINT8;
+            return heartRateCharacteristic.getIntValue(format, 1);
         }
 
         return 0;

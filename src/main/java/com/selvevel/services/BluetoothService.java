@@ -1,6 +1,7 @@
 package com.selvevel.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -29,6 +30,7 @@ import com.selvevel.utils.ThreadUtils;
 public class BluetoothService extends Service implements DataManager.RawBTDataListener {
 
     private static final int NOTIFICATION_ID = 784;
+    private static final String NOTIFICATION_CHANNEL_ID = "new_weight";
 
     @Override
     public void onCreate() {
@@ -80,7 +82,7 @@ public class BluetoothService extends Service implements DataManager.RawBTDataLi
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         builder.setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -89,6 +91,10 @@ public class BluetoothService extends Service implements DataManager.RawBTDataLi
                 .setContentIntent(contentIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                    getString(R.string.new_weight_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         mNotificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 

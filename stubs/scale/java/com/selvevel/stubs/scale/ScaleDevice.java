@@ -3,10 +3,12 @@
  * Robolectric's Bluetooth shadows only (tests and the start class). While no phone is connected it
  * advertises service fff0 to the LE scans of the default adapter. It accepts the GATT connection
  * the app opens and offers service fff0 with fff1 (notify, with its client configuration
- * descriptor) and fff2 (write). On fff2 it answers a slot request (CA A0 01) with three F1 frames
- * for slots 1-9 from the users it holds, and stores the user that a user-info frame (CA A0 02)
- * sends, answering F2. A person stepping on it gives unlocked F3 frames, a locked F3 and, when the
- * body values are measured, a locked F4; weights are in the unit of the last user-info frame.
+ * descriptor) and fff2 (write), and the standard device information (180a), battery (180f) and
+ * heart rate (180d) services, whose values it gives on reads. On fff2 it answers a slot request
+ * (CA A0 01) with three F1 frames for slots 1-9 from the users it holds, and stores the user that
+ * a user-info frame (CA A0 02) sends, answering F2. A person stepping on it gives unlocked F3
+ * frames, a locked F3 and, when the body values are measured, a locked F4; weights are in the unit
+ * of the last user-info frame.
  * Frames are 20 bytes ending in the XOR of the first 19; GATT callbacks reach the app on the main
  * looper, as the system's binder calls would.
  */
@@ -25,8 +27,10 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +41,10 @@ public class ScaleDevice {
     private static final UUID NOTIFY_UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     private static final UUID WRITE_UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
     private static final UUID CLIENT_CONFIGURATION_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final String[][] DEVICE_INFORMATION = {{"2a24", "SV-1"}, {"2a25", "0001"}, {"2a26", "1.1"},
+            {"2a27", "1.0"}, {"2a28", "1.1"}, {"2a29", "Selvevel"}};
+    private static final int BATTERY_PERCENT = 90;
+    private static final int SENSOR_LOCATION_FOOT = 6;
 
     private static final int ADVERTISING_INTERVAL_MILLIS = 100;
     private static final int MEASURING_INTERVAL_MILLIS = 500;
@@ -75,6 +83,7 @@ public class ScaleDevice {
     private final BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     private final BluetoothGattCharacteristic notifyCharacteristic = new BluetoothGattCharacteristic(NOTIFY_UUID,
             BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+    private final List<BluetoothGattService> standardServices = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -102,7 +111,36 @@ public class ScaleDevice {
         service.addCharacteristic(notifyCharacteristic);
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattService deviceInformation = standardService("180a");
+        for (String[] info : DEVICE_INFORMATION) {
+            deviceInformation.addCharacteristic(readable(info[0], info[1].getBytes(StandardCharsets.UTF_8)));
+        }
+        standardService("180f").addCharacteristic(readable("2a19", new byte[]{BATTERY_PERCENT}));
+        BluetoothGattService heartRate = standardService("180d");
+        BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(standardUuid("2a37"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        measurement.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIGURATION_UUID,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        heartRate.addCharacteristic(measurement);
+        heartRate.addCharacteristic(readable("2a38", new byte[]{SENSOR_LOCATION_FOOT}));
         handler.post(advertising);
+    }
+
+    private BluetoothGattService standardService(String shortUuid) {
+        BluetoothGattService standard = new BluetoothGattService(standardUuid(shortUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        standardServices.add(standard);
+        return standard;
+    }
+
+    private static BluetoothGattCharacteristic readable(String shortUuid, byte[] value) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(standardUuid(shortUuid),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.setValue(value);
+        return characteristic;
+    }
+
+    private static UUID standardUuid(String shortUuid) {
+        return UUID.fromString("0000" + shortUuid + "-0000-1000-8000-00805f9b34fb");
     }
 
     /**
@@ -161,6 +199,9 @@ public class ScaleDevice {
     private void onNewGattConnection(BluetoothGatt newGatt) {
         final ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
         shadowGatt.addDiscoverableService(service);
+        for (BluetoothGattService standard : standardServices) {
+            shadowGatt.addDiscoverableService(standard);
+        }
         shadowGatt.allowCharacteristicNotification(notifyCharacteristic);
         gatt = newGatt;
         appCallback = shadowGatt.getGattCallback();
@@ -194,8 +235,13 @@ public class ScaleDevice {
         }
 
         @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+            handler.post(() -> appCallback.onCharacteristicRead(g, characteristic, value, status));
+        }
+
+        @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            if (descriptor.getUuid().equals(CLIENT_CONFIGURATION_UUID)) {
+            if (descriptor.getCharacteristic() == notifyCharacteristic && descriptor.getUuid().equals(CLIENT_CONFIGURATION_UUID)) {
                 notifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 if (notifying && pendingMeasurement != null) {
                     sendMeasurement();
