@@ -286,6 +286,12 @@ public class AccountTest extends AppTestSupport {
         assertEquals(application.getString(R.string.badge_1_title), ((TextView) badge.getDialog().findViewById(R.id.titleTextView)).getText().toString());
         assertTrue(badge.getDialog().isShowing());
         assertTrue(ShadowFirebaseAnalytics.events.contains("screenview:Badge Detail Dialog"));
+
+        // turned, the screen shows the badge again
+        screens.get(screens.size() - 1).recreate();
+        DialogFragment restored = (DialogFragment) ((SettingsActivity) screens.get(screens.size() - 1).get())
+                .getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment");
+        assertEquals(application.getString(R.string.badge_1_title), ((TextView) restored.getDialog().findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test

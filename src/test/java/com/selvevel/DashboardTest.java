@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.appboy.ui.AppboyFeedFragment;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
 import com.selvevel.dashboard.AddManualDataActivity;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -152,6 +155,27 @@ public class DashboardTest extends AppTestSupport {
                 && dashboard.getSupportFragmentManager().findFragmentById(R.id.newsfeedContentView).getView().isShown());
         assertEquals(application.getString(R.string.newsfeed), dashboard.getSupportActionBar().getTitle());
         waitUntil(() -> badges().stream().anyMatch(badge -> badge.id == 11 && badge.isAchieved == 1));
+    }
+
+    @Test
+    public void weightChartDrawsEveryDayAcrossTheNewYearAndOneGoalLine() throws Exception {
+        // 31 December of a leap year and the next 1 January fall on one chart day
+        int sinceNewYearsEve = (int) ChronoUnit.DAYS.between(LocalDate.of(2024, 12, 31), LocalDate.now());
+        saveReading(84.0f, 0f, sinceNewYearsEve, 0);
+        saveReading(83.6f, 0f, sinceNewYearsEve - 1, 0);
+        saveReading(80.6f, 0f, 1, 0);
+        setGoal(75f);
+        ActivityController<DashboardActivity> dashboard = openDashboard();
+        View weightChart = dashboard.get().findViewById(R.id.bodyWeightChartView);
+        waitUntil(() -> chartValues(weightChart).size() == 3);
+        assertEquals(80.6f, chartValues(weightChart).get(2).getY(), 0.001f);
+
+        // a changed goal replaces the goal line
+        setGoal(78f);
+        dashboard.pause().resume();
+        List<LimitLine> goalLines = ((LineChart) weightChart.findViewById(R.id.lineChart)).getAxisLeft().getLimitLines();
+        waitUntil(() -> goalLines.stream().anyMatch(line -> line.getLimit() == 78f));
+        assertEquals(1, goalLines.size());
     }
 
     @Test

@@ -34,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,6 +107,22 @@ public class ScaleJobsTest extends AppTestSupport {
         Activity reading = launch(ReadingSuccessActivity.class, started(connect.get(), ReadingSuccessActivity.class)).get();
         assertEquals("82.6 kg", text(reading, R.id.weightTextView));
         assertEquals(application.getString(R.string.lost_kg_message, 1.4f), text(reading, R.id.readingMessageTextView));
+        connect.pause().stop().destroy();
+    }
+
+    @Test
+    public void galaxyS6ResetsBluetoothOnceAndThenSearches() throws Exception {
+        ShadowBuild.setDevice("zeroflte");
+        ShadowBuild.setModel("SM-G920F");
+        scale.holdUser(3, user.getUserId());
+        ActivityController<ScaleConnectActivity> connect = openScaleFromDashboard();
+        waitUntil(() -> !BluetoothAdapter.getDefaultAdapter().isEnabled());
+        Intent enable = shadowOf(connect.get()).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(connect.get()).receiveResult(enable, Activity.RESULT_OK, null);
+        waitUntil(() -> text(connect.get(), R.id.titleTextView).equals(application.getString(R.string.calibrating_title)));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         connect.pause().stop().destroy();
     }
 

@@ -86,9 +86,10 @@ public class BadgesGridAdapter extends RecyclerView.Adapter<BadgesGridAdapter.Ba
 
         public void loadData(final Context context, Badge badge) {
 
-            // users haven't achieved this badge, don't load the icon
+            // users haven't achieved this badge, don't load the icon (nor keep a reused row's one)
             if (badge.isAchieved != 1 || badge.imageUrl == null || badge.imageUrl.isEmpty()) {
-
+                Picasso.with(context).cancelRequest(iconImageView);
+                iconImageView.setImageDrawable(null);
             } else {
                 Picasso.with(context).load(badge.imageUrl).into(iconImageView);
             }

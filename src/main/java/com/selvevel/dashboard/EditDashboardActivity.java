@@ -36,7 +36,7 @@ public class EditDashboardActivity extends BaseActivity {
     TextView manualModelText;
     @BindView(R.id.edit_dashboard_manual_mode_switch)
     Switch manualModeSwitch;
-    private static EditDashboardAdapter adapter;
+    private EditDashboardAdapter adapter;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, EditDashboardActivity.class);

@@ -90,6 +90,7 @@ public class ScaleConnectActivity extends BaseActivity implements DataManager.Ra
     private boolean receivedFirstLockedReading;
     private DataRecord dataRecord;
     private Runnable extraDataRunnable;
+    private boolean bluetoothReset;
 
     private State state = State.None;
 
@@ -522,8 +523,9 @@ public class ScaleConnectActivity extends BaseActivity implements DataManager.Ra
                 DeviceName.with(this).request(new DeviceName.Callback() {
                     @Override public void onFinished(DeviceName.DeviceInfo info, Exception error) {
                         String marketName = info.marketName;
-                        // On S6 devices (or when bluetooth went off meanwhile) the adapter is reset and the user asked to enable it again
-                        if (!BluetoothManager.INSTANCE.isBluetoothOn() || marketName.contains("S6")) {
+                        // On S6 devices (once per screen) or when bluetooth went off meanwhile, the adapter is reset and the user asked to enable it again
+                        if (!BluetoothManager.INSTANCE.isBluetoothOn() || (marketName.contains("S6") && !bluetoothReset)) {
+                            bluetoothReset = true;
                             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                             bluetoothAdapter.disable();
                             startActivityForResult(BluetoothManager.INSTANCE.getEnableBluetoothIntent(), ENABLE_BLUETOOTH_REQUEST_CODE);

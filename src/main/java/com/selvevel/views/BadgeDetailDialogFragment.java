@@ -20,6 +20,7 @@ import com.synetia.managers.Event;
 import com.selvevel.R;
 import com.selvevel.models.Badge;
 import com.selvevel.utils.DateUtils;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 public class BadgeDetailDialogFragment extends DialogFragment {
@@ -36,16 +37,22 @@ public class BadgeDetailDialogFragment extends DialogFragment {
     @BindView(R.id.achievedTextView)
     TextView achievedTextView;
 
+    private static final String BADGE = "BADGE";
+
     private Badge badge;
 
     public static BadgeDetailDialogFragment newInstance(Badge badge) {
         BadgeDetailDialogFragment fragment = new BadgeDetailDialogFragment();
         fragment.setBadge(badge);
+        Bundle args = new Bundle();
+        args.putString(BADGE, new Gson().toJson(badge, Badge.class));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setBadge(new Gson().fromJson(getArguments().getString(BADGE), Badge.class));
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();

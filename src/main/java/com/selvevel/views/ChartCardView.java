@@ -328,7 +328,7 @@ public class ChartCardView extends CardView {
                     dateFormatter = new SimpleDateFormat("MMM yy", Locale.getDefault());
                 }
             }
-            if (amigos.size() > 0) {
+            while (amigos.size() > 0 && amigos.get(0).dayIndex == i) {
                 GraphAmigo amigo = amigos.get(0);
                 if (amigo.dayIndex == i) {
                     if (amigo.goalWeight != null && graphType == GraphType.WEIGHT) {
@@ -384,7 +384,7 @@ public class ChartCardView extends CardView {
             Collections.sort(yValues, new EntryXComparator());
 
             dataSet = new LineDataSet(yValues, "");
-            LineData lineData = new LineData(dataSet);
+            LineData lineData = new LineData();
             dataSet.setDrawValues(false);
             int colorId = getColorForGraphType(graphType);
             int color = ContextCompat.getColor(getContext(), colorId);
@@ -476,6 +476,7 @@ public class ChartCardView extends CardView {
                 ll.setTextColor(color);
                 ll.setLineWidth(1.5f);
                 ll.enableDashedLine(40f, 20f, 3f);
+                lineChart.getAxisLeft().removeAllLimitLines();
                 lineChart.getAxisLeft().addLimitLine(ll);
             } else if (graphType == GraphType.WEIGHT && goalValue <= 0){
                 lineChart.getAxisLeft().removeAllLimitLines();
@@ -484,7 +485,7 @@ public class ChartCardView extends CardView {
 
             lineChart.setData(lineData);
 
-            float minYAxisRangeForUnit = UserManager.INSTANCE.getCurrentUser().isMetric() ? UnitsUtils.kgToLbs(MIN_Y_AXIS_RANGE_KG) : MIN_Y_AXIS_RANGE_KG;
+            float minYAxisRangeForUnit = UserManager.INSTANCE.getCurrentUser().isImperial() ? UnitsUtils.kgToLbs(MIN_Y_AXIS_RANGE_KG) : MIN_Y_AXIS_RANGE_KG;
 
             if (range < minYAxisRangeForUnit) {
                 //If range of y-values is less than the minimum range, spread y-values to the minimum range

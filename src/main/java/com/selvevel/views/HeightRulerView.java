@@ -44,6 +44,7 @@ public class HeightRulerView extends LinearLayout {
     private int maxHeight = 0;
     private User user;
     private OnUpdateUserHeightListener listener;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public interface OnUpdateUserHeightListener {
         void onUpdateUserHeight(float height, String unit);
@@ -84,7 +85,7 @@ public class HeightRulerView extends LinearLayout {
         ftUnitTextView.setVisibility(View.GONE);
         heightUnitDividerView.setVisibility(View.GONE);
 
-        rulerScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        rulerScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 calculateRuler();
@@ -100,6 +101,20 @@ public class HeightRulerView extends LinearLayout {
                 scrollTo(value);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // the scroll listener leaves the window at detach; it is back (once) on each attach
+        rulerScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        rulerScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     private void modifyViewForUk() {
@@ -121,7 +136,7 @@ public class HeightRulerView extends LinearLayout {
     private void scrollTo(final float defaultHeightInCentimeters) {
         final float defaultHeight;
 
-        if (user.isMetric()) {
+        if (maxHeight == MAX_METERS) {
             defaultHeight = defaultHeightInCentimeters / 100;
         } else {
             defaultHeight = UnitsUtils.centimetersToFeet(defaultHeightInCentimeters);

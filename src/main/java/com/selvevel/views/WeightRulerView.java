@@ -195,6 +195,7 @@ public class WeightRulerView extends LinearLayout {
 
     public void selectStone() {
         maxWeight = MAX_STONE;
+        unitTextView.setText("");
         ruler1ImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gpc_ruler_stone_one));
         ruler2ImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gpc_ruler_stone_two));
         ruler3ImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gpc_ruler_stone_three));
