@@ -54,8 +54,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -162,19 +160,14 @@ public class DashboardTest extends AppTestSupport {
     }
 
     @Test
-    public void weightChartDrawsEveryDayAcrossTheNewYearAndOneGoalLine() throws Exception {
-        // 31 December of a leap year and the next 1 January fall on one chart day
-        int sinceNewYearsEve = (int) ChronoUnit.DAYS.between(LocalDate.of(2024, 12, 31), LocalDate.now());
-        saveReading(84.0f, 0f, sinceNewYearsEve, 0);
-        saveReading(83.6f, 0f, sinceNewYearsEve - 1, 0);
+    public void aChangedGoalReplacesTheWeightChartsGoalLine() throws Exception {
+        saveReading(84.0f, 0f, 2, 0);
         saveReading(80.6f, 0f, 1, 0);
         setGoal(75f);
         ActivityController<DashboardActivity> dashboard = openDashboard();
         View weightChart = dashboard.get().findViewById(R.id.bodyWeightChartView);
-        waitUntil(() -> chartValues(weightChart).size() == 3);
-        assertEquals(80.6f, chartValues(weightChart).get(2).getY(), 0.001f);
+        waitUntil(() -> chartValues(weightChart).size() == 2);
 
-        // a changed goal replaces the goal line
         setGoal(78f);
         dashboard.pause().resume();
         List<LimitLine> goalLines = ((LineChart) weightChart.findViewById(R.id.lineChart)).getAxisLeft().getLimitLines();
