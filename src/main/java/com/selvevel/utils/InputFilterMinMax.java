@@ -24,9 +24,10 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            Matcher amountMatcher = pattern.matcher(createResultString(source, start, end, dest, dstart, dend)); //check for max number of digits and max number of decimals
+            String resultString = createResultString(source, start, end, dest, dstart, dend);
+            Matcher amountMatcher = pattern.matcher(resultString); //check for max number of digits and max number of decimals
             //check for range
-            float result = Float.parseFloat(createResultString(source, start, end, dest, dstart, dend));
+            float result = Float.parseFloat(resultString);
             if (isInRange(min, max, result) && amountMatcher.matches()) {
                 return null;
             }
