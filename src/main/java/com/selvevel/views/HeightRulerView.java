@@ -150,9 +150,9 @@ public class HeightRulerView extends LinearLayout {
             double listHeight = rulerTopImageView.getHeight() + rulerBottomImageView.getHeight();
             double scrollViewHalfHeight = rulerScrollView.getHeight() / 2.0d;
             double listMinHeight = maxHeight * scrollViewHalfHeight / listHeight;
-            double num1 = 1 - (defaultHeight / (maxHeight - listMinHeight));
-            double num2 = Math.min(num1, 1.0d);
-            scrollY = (listHeight - scrollViewHalfHeight) * num2;
+            double scrollFraction = 1 - (defaultHeight / (maxHeight - listMinHeight));
+            double clampedScrollFraction = Math.min(scrollFraction, 1.0d);
+            scrollY = (listHeight - scrollViewHalfHeight) * clampedScrollFraction;
         }
 
         rulerScrollView.post(new Runnable() {
@@ -172,11 +172,11 @@ public class HeightRulerView extends LinearLayout {
         double listMinHeight = maxHeight * scrollViewHalfHeight / listHeight;
         double listMaxHeight = maxHeight;
         double maxScroll = listHeight - scrollViewHalfHeight;
-        double num1 = maxHeight - listMinHeight;
-        double num2 = listMinHeight + ((scrollY * num1) / maxScroll);
-        double num = listMaxHeight - num2;
+        double heightRange = maxHeight - listMinHeight;
+        double heightFromTop = listMinHeight + ((scrollY * heightRange) / maxScroll);
+        double height = listMaxHeight - heightFromTop;
 
-        formatHeightText(num);
+        formatHeightText(height);
     }
 
     private void formatHeightText(double value) {
