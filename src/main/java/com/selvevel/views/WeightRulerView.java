@@ -238,11 +238,11 @@ public class WeightRulerView extends LinearLayout {
         final double scrollPosition;
         if (kgWeight == 0) {
             // if the weight is 0, we will center it on the scroll view
-            double horizontalScrollBarSize = (double) rulerScrollView.getWidth();
+            double horizontalScrollBarSize = rulerScrollView.getWidth();
             scrollPosition = (max_scroll - horizontalScrollBarSize) / 2;
         } else {
             // otherwise, calculate the scrolling offset
-            double horizontalScrollBarSize = (double) rulerScrollView.getWidth();
+            double horizontalScrollBarSize = rulerScrollView.getWidth();
             double weightRatio = weight / maxWeight;
 
             scrollPosition = (weightRatio * max_scroll) - (horizontalScrollBarSize/2);
@@ -345,7 +345,7 @@ public class WeightRulerView extends LinearLayout {
             if (user.getUnit().equals("STONE")) {
                 int displayedStone = (int) weight;
 
-                if (roundedPounds == 14) {
+                if (roundedPounds == POUNDS_PER_STONE) {
                     displayedStone += 1;
                     roundedPounds = 0;
                 }
@@ -369,7 +369,7 @@ public class WeightRulerView extends LinearLayout {
             if (user.getUnit().equals("STONE")) {
                 int displayedStone = (int) weight;
 
-                if (roundedPounds == 14) {
+                if (roundedPounds == POUNDS_PER_STONE) {
                     displayedStone += 1;
                     roundedPounds = 0;
                 }
