@@ -284,7 +284,7 @@ public class ChartCardView extends CardView {
                 total += value;
                 dataCount++;
                 long difference = todayIndex - record.dayIndex();
-                long index = (long) dayCount - difference - 1;
+                long index = dayCount - difference - 1;
                 if (index >= 0) {
                     amigos.add(new GraphAmigo(value, (int) index, goalWeight));
                 }
@@ -502,18 +502,18 @@ public class ChartCardView extends CardView {
             lineChart.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    String displayUnit = "";
+                    String displayValue = "";
                     String unit = UserManager.INSTANCE.getCurrentUser().getUnit();
                     if (unit.equals("STONE") && graphType == GraphType.WEIGHT){
-                        displayUnit = StringUtils.getFormattedValueInStones(value);
+                        displayValue = StringUtils.getFormattedValueInStones(value);
                     }else{
-                        displayUnit = String.format(Locale.getDefault(), "%.1f", value);;
+                        displayValue = String.format(Locale.getDefault(), "%.1f", value);
 
                     }
                     if (unitTypeForGraphType(graphType) == UnitType.PERCENTAGE) {
-                        return displayUnit + "%";
+                        return displayValue + "%";
                     } else {
-                        return displayUnit;
+                        return displayValue;
                     }
                 }
             });
