@@ -77,24 +77,24 @@ public class BitmapUtils {
         }
 
         // Decode image size
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
 
         try (InputStream inputStream = contentResolver.openInputStream(uri)) {
-            BitmapFactory.decodeStream(inputStream, null, o);
+            BitmapFactory.decodeStream(inputStream, null, options);
         }
 
         // Find the correct scale value. It should be the power of 2.
 
-        int inSampleSize = calculateInSampleSize(o, imageSize);
+        int inSampleSize = calculateInSampleSize(options, imageSize);
 
         // Decode with inSampleSize
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inJustDecodeBounds = false;
-        o2.inSampleSize = inSampleSize;
+        BitmapFactory.Options options2 = new BitmapFactory.Options();
+        options2.inJustDecodeBounds = false;
+        options2.inSampleSize = inSampleSize;
 
         try (InputStream inputStream = contentResolver.openInputStream(uri)) {
-            return BitmapFactory.decodeStream(inputStream, null, o2);
+            return BitmapFactory.decodeStream(inputStream, null, options2);
         }
     }
 
