@@ -207,8 +207,7 @@ public class BitmapUtils {
             cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            return picturePath;
+            return cursor.getString(columnIndex);
         } catch (Exception e) {
             return uri.getPath();
         } finally {

@@ -49,7 +49,6 @@ public class DateUtils {
         // Gets the difference in time ms
         long difference = date0.getTime() - date1.getTime();
         // Gets difference in terms of days
-        long differenceInDays = difference / (24 * 60 * 60 * 1000);
-        return differenceInDays;
+        return difference / (24 * 60 * 60 * 1000);
     }
 }
