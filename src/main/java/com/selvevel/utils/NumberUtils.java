@@ -13,13 +13,13 @@ public class NumberUtils {
      * @return {@link String} value of a float to the specified decimal place
      */
     public static String floatToString(float value, int precision) {
-        String format;
+        String formatted;
         if (precision == 0) { //do integer rounding
-            format = String.format(Locale.getDefault(), "%d", Math.round(value));
+            formatted = String.format(Locale.getDefault(), "%d", Math.round(value));
         } else {
-            format = String.format(Locale.getDefault(), "%." + precision + "f", value);
+            formatted = String.format(Locale.getDefault(), "%." + precision + "f", value);
         }
-        return format;
+        return formatted;
     }
 
     /**
