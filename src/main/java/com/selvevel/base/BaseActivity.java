@@ -70,8 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 5000: result of the Google sign-in flow
-        if (requestCode == 5000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == GoogleFitManager.SIGN_IN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             GoogleFitManager.INSTANCE.googleSignInSuccess();
         }
     }
@@ -134,17 +133,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean areCameraPermissionsGranted() {
-        boolean permissionsGranted = arePermissionsGranted(getString(R.string.permission_camera_message),
+        return arePermissionsGranted(getString(R.string.permission_camera_message),
                 CAMERA_PERMISSIONS,
                 CAMERA_PERMISSION_REQUEST_CODE);
-        return permissionsGranted;
     }
 
     protected boolean areGalleryPermissionsGranted() {
-        boolean permissionsGranted = arePermissionsGranted(getString(R.string.permission_gallery_message),
+        return arePermissionsGranted(getString(R.string.permission_gallery_message),
                 GALLERY_PERMISSIONS,
                 GALLERY_PERMISSION_REQUEST_CODE);
-        return permissionsGranted;
     }
 
     private void showPermissionDialog(String alertMessage, final String[] permissions,
