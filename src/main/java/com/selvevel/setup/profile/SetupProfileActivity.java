@@ -118,7 +118,7 @@ public class SetupProfileActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 332: // camera permission request
+            case CAMERA_PERMISSION_REQUEST_CODE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (fragments.peek() instanceof SetupProfileStep2Fragment) {
@@ -126,7 +126,7 @@ public class SetupProfileActivity extends BaseActivity implements
                     }
                 }
                 break;
-            case 335: // gallery permission request
+            case GALLERY_PERMISSION_REQUEST_CODE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (fragments.peek() instanceof SetupProfileStep2Fragment) {
