@@ -83,14 +83,12 @@ public class SetupProfileStep1Fragment extends BaseFragment {
         // Clear the default background of the birth date field
         this.birthDateTextView.setBackgroundColor(Color.TRANSPARENT);
 
-        DatePickerDialog.OnDateSetListener date = datePickerListener;
-
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 
         // The picker opens YEAR_OFFSET years before today
         this.datePicker = new DatePickerDialog(getContext(),
                 AlertDialog.THEME_HOLO_LIGHT,
-                date,
+                datePickerListener,
                 calendar.get(Calendar.YEAR) - YEAR_OFFSET,
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
@@ -105,10 +103,10 @@ public class SetupProfileStep1Fragment extends BaseFragment {
             this.birthDateTextView.setText(user.getBirthDate());
         }
 
-        TextView birthdayTitleTextView = (TextView) view.findViewById(R.id.birthdayTitleTextView);
+        TextView birthdayTitleTextView = view.findViewById(R.id.birthdayTitleTextView);
         birthdayTitleTextView.setTextColor(getResources().getColor(R.color.color_primary));
 
-        userNameEditText = (EditText) view.findViewById(R.id.userNameTextView);
+        userNameEditText = view.findViewById(R.id.userNameTextView);
 
         userNameEditText.addTextChangedListener(new TextWatcher() {
             @Override
