@@ -116,8 +116,8 @@ public class FirstReadingActivity extends BaseActivity {
                 // kgToStone returns 11.5, st is 11, the fraction 0.5 times 14 gives 7.0 lbs, and
                 // that is rounded to two decimals.
                 int st = (int) UnitsUtils.kgToStone(dataRecord.getBodyWeight());
-                float lbs = (float) UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - st;
-                lbs = lbs * 14; //get rid of the St part
+                float lbs = UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - st;
+                lbs = lbs * UnitsUtils.STONE_WEIGHT_CONVERSION; //get rid of the St part
                 lbs = NumberUtils.getRoundedFloat(lbs, 2);
 
                 weightTextView.setText(getResources().getString(R.string.formatted_st_lbs_value, st, lbs));
