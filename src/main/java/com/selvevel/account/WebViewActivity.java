@@ -97,8 +97,7 @@ public class WebViewActivity extends BaseActivity {
     webView.setWebViewClient(new MyWebViewClient());
     webView.getSettings().setJavaScriptEnabled(true);
 
-    int length = url.length();
-    if (length > 3 && url.substring(url.length() - 3).equals("pdf")) {
+    if (url.length() > 3 && url.substring(url.length() - 3).equals("pdf")) {
       url = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
     }
     webView.loadUrl(url);
@@ -181,9 +180,9 @@ public class WebViewActivity extends BaseActivity {
         }
       }
 
-      @Override public void onApiError(String errorMessage, String jsonError, boolean silence) {
+      @Override public void onApiError(String errorName, String errorMessage, boolean fieldError) {
         DialogsUtils.hideProgressDialog();
-        DialogsUtils.showSnackBar(findViewById(android.R.id.content), jsonError);
+        DialogsUtils.showSnackBar(findViewById(android.R.id.content), errorMessage);
       }
     });
   }
