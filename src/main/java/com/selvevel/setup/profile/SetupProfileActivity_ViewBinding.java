@@ -17,9 +17,9 @@ import com.selvevel.R;
 public class SetupProfileActivity_ViewBinding implements Unbinder {
   private SetupProfileActivity target;
 
-  private View view7f0901c9;
+  private View backClickView;
 
-  private View view7f090246;
+  private View nextClickView;
 
   public SetupProfileActivity_ViewBinding(SetupProfileActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class SetupProfileActivity_ViewBinding implements Unbinder {
     target.setupFooterView = Utils.findRequiredViewAsType(source, R.id.setupFooterView, "field 'setupFooterView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.leftTextView, "field 'leftTextView' and method 'back'");
     target.leftTextView = Utils.castView(view, R.id.leftTextView, "field 'leftTextView'", TextView.class);
-    view7f0901c9 = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class SetupProfileActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rightTextView, "field 'rightTextView' and method 'next'");
     target.rightTextView = Utils.castView(view, R.id.rightTextView, "field 'rightTextView'", TextView.class);
-    view7f090246 = view;
+    nextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class SetupProfileActivity_ViewBinding implements Unbinder {
     target.rightTextView = null;
     target.dotProgressImageViews = null;
 
-    view7f0901c9.setOnClickListener(null);
-    view7f0901c9 = null;
-    view7f090246.setOnClickListener(null);
-    view7f090246 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    nextClickView.setOnClickListener(null);
+    nextClickView = null;
   }
 }

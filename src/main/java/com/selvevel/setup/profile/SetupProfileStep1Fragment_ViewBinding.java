@@ -12,7 +12,7 @@ import com.selvevel.R;
 public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
   private SetupProfileStep1Fragment target;
 
-  private View view7f090079;
+  private View birthDateClickView;
 
   public SetupProfileStep1Fragment_ViewBinding(final SetupProfileStep1Fragment target,
       View source) {
@@ -21,7 +21,7 @@ public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.birthDateTextView, "field 'birthDateTextView' and method 'selectBirthDate'");
     target.birthDateTextView = Utils.castView(view, R.id.birthDateTextView, "field 'birthDateTextView'", TextView.class);
-    view7f090079 = view;
+    birthDateClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
 
     target.birthDateTextView = null;
 
-    view7f090079.setOnClickListener(null);
-    view7f090079 = null;
+    birthDateClickView.setOnClickListener(null);
+    birthDateClickView = null;
   }
 }

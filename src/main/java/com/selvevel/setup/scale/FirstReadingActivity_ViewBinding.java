@@ -25,12 +25,12 @@ public class FirstReadingActivity_ViewBinding implements Unbinder {
   /**
    * Held only so that unbind can remove the click listener from the setUpLaterTextView view.
    */
-  private View view7f090270;
+  private View setUpLaterClickView;
 
   /**
    * Held only so that unbind can remove the click listener from the setUpNowButton view.
    */
-  private View view7f090271;
+  private View setUpNowClickView;
 
   public FirstReadingActivity_ViewBinding(FirstReadingActivity target) {
     // Uses the window's decor view as the root, so every id below must exist in the activity's
@@ -57,7 +57,7 @@ public class FirstReadingActivity_ViewBinding implements Unbinder {
     // then cast to TextView.
     view = Utils.findRequiredView(source, R.id.setUpLaterTextView, "field 'setUpLaterTextView' and method 'setUpLater'");
     target.setUpLaterTextView = Utils.castView(view, R.id.setUpLaterTextView, "field 'setUpLaterTextView'", TextView.class);
-    view7f090270 = view;
+    setUpLaterClickView = view;
     // ButterKnife's DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not
     // run setUpLater twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class FirstReadingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.setUpNowButton, "field 'setUpNowButton' and method 'setUpNow'");
     target.setUpNowButton = Utils.castView(view, R.id.setUpNowButton, "field 'setUpNowButton'", Button.class);
-    view7f090271 = view;
+    setUpNowClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,9 +98,9 @@ public class FirstReadingActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so that the views no longer hold references to the activity through
     // the anonymous listeners.
-    view7f090270.setOnClickListener(null);
-    view7f090270 = null;
-    view7f090271.setOnClickListener(null);
-    view7f090271 = null;
+    setUpLaterClickView.setOnClickListener(null);
+    setUpLaterClickView = null;
+    setUpNowClickView.setOnClickListener(null);
+    setUpNowClickView = null;
   }
 }

@@ -25,11 +25,11 @@ public class GoalWeightActivity_ViewBinding implements Unbinder {
    * The three view fields exist only so that unbind can clear the deleteButton, startButton and
    * backImageView listeners.
    */
-  private View view7f09013a;
+  private View deleteClickView;
 
-  private View view7f090295;
+  private View startClickView;
 
-  private View view7f090072;
+  private View backClickView;
 
   public GoalWeightActivity_ViewBinding(GoalWeightActivity target) {
     // Binds against the decor view, so the layout must already be set when this constructor runs.
@@ -46,7 +46,7 @@ public class GoalWeightActivity_ViewBinding implements Unbinder {
     target.perWeekTextView = Utils.findRequiredViewAsType(source, R.id.perWeekTextView, "field 'perWeekTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.deleteButton, "field 'deleteButton' and method 'delete'");
     target.deleteButton = Utils.castView(view, R.id.deleteButton, "field 'deleteButton'", TextView.class);
-    view7f09013a = view;
+    deleteClickView = view;
     // Debouncing keeps a double tap from opening two confirmation dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class GoalWeightActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.startButton, "field 'startButton' and method 'start'");
     target.startButton = Utils.castView(view, R.id.startButton, "field 'startButton'", Button.class);
-    view7f090295 = view;
+    startClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class GoalWeightActivity_ViewBinding implements Unbinder {
     target.goalWeightTitleTextView = Utils.findRequiredViewAsType(source, R.id.goalWeightTitle, "field 'goalWeightTitleTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.backImageView, "field 'backImageView' and method 'back'");
     target.backImageView = Utils.castView(view, R.id.backImageView, "field 'backImageView'", ImageView.class);
-    view7f090072 = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class GoalWeightActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners frees the views from the anonymous listeners that reference the
     // activity.
-    view7f09013a.setOnClickListener(null);
-    view7f09013a = null;
-    view7f090295.setOnClickListener(null);
-    view7f090295 = null;
-    view7f090072.setOnClickListener(null);
-    view7f090072 = null;
+    deleteClickView.setOnClickListener(null);
+    deleteClickView = null;
+    startClickView.setOnClickListener(null);
+    startClickView = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
   }
 }

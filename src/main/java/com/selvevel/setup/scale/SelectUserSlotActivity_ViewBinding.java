@@ -2,7 +2,7 @@
  * Binds SelectUserSlotActivity's views by looking them up under a root view and sends taps on the
  * next button to target.next(); unbind() undoes both. Every lookup is required, so the constructor
  * may only run once the activity's layout holding these ids is in place. unbind() may run once; it
- * clears the fields and then detaches the listener through the kept reference view7f09020e.
+ * clears the fields and then detaches the listener through the kept reference nextClickView.
  */
 package com.selvevel.setup.scale;
 
@@ -21,7 +21,7 @@ import com.selvevel.R;
 public class SelectUserSlotActivity_ViewBinding implements Unbinder {
   private SelectUserSlotActivity target;
 
-  private View view7f09020e;
+  private View nextClickView;
 
   public SelectUserSlotActivity_ViewBinding(SelectUserSlotActivity target) {
     // Searches from the window's decor view, so any view in the activity's content hierarchy can
@@ -39,7 +39,7 @@ public class SelectUserSlotActivity_ViewBinding implements Unbinder {
     target.nextButton = Utils.castView(view, R.id.nextButton, "field 'nextButton'", Button.class);
     // Kept so unbind() can remove the listener after the activity's own field has been set to
     // null.
-    view7f09020e = view;
+    nextClickView = view;
     // The listener captures target, so it must be detached in unbind() to drop that reference; the
     // debouncing base class skips taps that arrive while an earlier one is still being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class SelectUserSlotActivity_ViewBinding implements Unbinder {
     target.nextButton = null;
     target.selectSlotTitleTextView = null;
 
-    view7f09020e.setOnClickListener(null);
-    view7f09020e = null;
+    nextClickView.setOnClickListener(null);
+    nextClickView = null;
   }
 }

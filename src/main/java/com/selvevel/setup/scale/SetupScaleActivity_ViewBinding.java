@@ -27,11 +27,11 @@ public class SetupScaleActivity_ViewBinding implements Unbinder {
    * These three hold the connect button, the skip text and the manual-setup text, in that order,
    * for listener removal in unbind().
    */
-  private View view7f090118;
+  private View connectClickView;
 
-  private View view7f090281;
+  private View skipTextClickView;
 
-  private View view7f090276;
+  private View setupManualScaleClickView;
 
   public SetupScaleActivity_ViewBinding(SetupScaleActivity target) {
     // Uses the decor view as the search root, which covers the whole activity content.
@@ -51,7 +51,7 @@ public class SetupScaleActivity_ViewBinding implements Unbinder {
     // this id.
     view = Utils.findRequiredView(source, R.id.connectButton, "field 'connectButton' and method 'connect'");
     target.connectButton = Utils.castView(view, R.id.connectButton, "field 'connectButton'", Button.class);
-    view7f090118 = view;
+    connectClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class SetupScaleActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.skipTextView, "field 'skipTextView' and method 'skipAddingScaleProcess'");
     target.skipTextView = Utils.castView(view, R.id.skipTextView, "field 'skipTextView'", TextView.class);
-    view7f090281 = view;
+    skipTextClickView = view;
     // Attached even when onCreate later hides skipTextView; a view set to GONE gets no taps, so
     // the handler then never runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class SetupScaleActivity_ViewBinding implements Unbinder {
     target.lightGrayBottomTextTextView = Utils.findRequiredViewAsType(source, R.id.lightGrayBottomTextTextView, "field 'lightGrayBottomTextTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.setupManualScaleTextView, "field 'setupManualScaleTextView' and method 'setupManualScale'");
     target.setupManualScaleTextView = Utils.castView(view, R.id.setupManualScaleTextView, "field 'setupManualScaleTextView'", TextView.class);
-    view7f090276 = view;
+    setupManualScaleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,11 +100,11 @@ public class SetupScaleActivity_ViewBinding implements Unbinder {
 
     // The kept view references are needed here because the activity's fields were already set to
     // null above.
-    view7f090118.setOnClickListener(null);
-    view7f090118 = null;
-    view7f090281.setOnClickListener(null);
-    view7f090281 = null;
-    view7f090276.setOnClickListener(null);
-    view7f090276 = null;
+    connectClickView.setOnClickListener(null);
+    connectClickView = null;
+    skipTextClickView.setOnClickListener(null);
+    skipTextClickView = null;
+    setupManualScaleClickView.setOnClickListener(null);
+    setupManualScaleClickView = null;
   }
 }
