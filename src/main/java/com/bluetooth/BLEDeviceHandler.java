@@ -246,10 +246,10 @@ public class BLEDeviceHandler {
     // Readable characteristics (0x2) are read; notifying ones (0x10) get notifications enabled.
     private void processCharacteristic(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
         if ((bluetoothGatt != null) && (bluetoothGattCharacteristic != null)) {
-            if ((bluetoothGattCharacteristic.getProperties() & 0x2) != 0) {
+            if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
                 boolean readResult = bluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
                 Log.d(LOG_TAG, "readOnCharacteristic: " + readResult);
-            } else if ((bluetoothGattCharacteristic.getProperties() & 0x10) != 0) {
+            } else if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                 bluetoothGatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
                 for (BluetoothGattDescriptor descriptor : bluetoothGattCharacteristic.getDescriptors()) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
