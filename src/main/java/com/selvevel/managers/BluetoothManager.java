@@ -2,6 +2,7 @@ package com.selvevel.managers;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -119,8 +120,8 @@ public enum BluetoothManager implements BLEConnectionManager.BLEConnectionListen
             LogUtils.d(LOG_TAG, "Scan and connect scale called");
             hasFoundDeviceType = false;
             this.scanningInBackground = scanningInBackground;
-            int filterType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !scanningInBackground ? 2 : 0;
-            BLEConnectionManager.getInstance().scanAndConnect(context, SELVEVEL_SCALE_DEVICE_UUID, serviceCharacteristicUUID, filterType);
+            int scanMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !scanningInBackground ? ScanSettings.SCAN_MODE_LOW_LATENCY : ScanSettings.SCAN_MODE_LOW_POWER;
+            BLEConnectionManager.getInstance().scanAndConnect(context, SELVEVEL_SCALE_DEVICE_UUID, serviceCharacteristicUUID, scanMode);
         }
     }
 
