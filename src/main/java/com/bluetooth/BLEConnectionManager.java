@@ -89,11 +89,11 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
 	//Converts bytes to hex
 	//---------------------------------------------------------------//
 	public String bytesToHexString(byte[] bytes){
-		String str = "";
+		String hex = "";
 		for (int i = 0; i < bytes.length;i++)
-			str += String.format("%02x", bytes[i]);
+			hex += String.format("%02x", bytes[i]);
 
-		return str;
+		return hex;
 	}
 
 	/** private constructor as BLEManager is singleton **/
@@ -228,8 +228,8 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
 		 * First scan for paired device with specified device name or UUID. If not found,
 		 * then go scan for BT.
 		 */
-			BluetoothDevice connectDevice = findPairedDeviceWithSameUUIDOrDeviceName(deviceNameOrUUID);
-			if (connectDevice == null) {
+			BluetoothDevice pairedDevice = findPairedDeviceWithSameUUIDOrDeviceName(deviceNameOrUUID);
+			if (pairedDevice == null) {
 				if (isBluetoothEnabled()) {
 					adapterIsScanning = true;
 					this.timeoutPeriod = timeoutPeriodMills;
@@ -239,7 +239,7 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
 					notifyBluetoothConnectionError(BLEConnectionErrorType.BLUETOOTH_DISABLED);
 				}
 			} else {
-				connectDevice(connectDevice);
+				connectDevice(pairedDevice);
 			}
 		}
 	}
@@ -358,7 +358,7 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
 				for (int i = 0; i < data.length; i++) {
 					hex.append(String.format("%02X", data[i]));
 				}
-				recordMap.put((int) type, hex.toString());
+				recordMap.put(type, hex.toString());
 			}
 
 			index += length;
