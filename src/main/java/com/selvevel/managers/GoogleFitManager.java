@@ -88,12 +88,12 @@ public enum GoogleFitManager {
                             }
 
                             @Override
-                            public void onConnectionSuspended(int i) {
+                            public void onConnectionSuspended(int cause) {
                                 // A suspension is only logged; the client is not reconnected here
                                 // and the listener is not told.
-                                if (i == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
+                                if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
                                     LogUtils.d(LOG_TAG, "Connection lost. Cause: Network Lost.");
-                                } else if (i == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
+                                } else if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
                                     LogUtils.d(LOG_TAG, "Connection lost. Reason: Service Disconnected.");
                                 }
                             }
@@ -160,8 +160,8 @@ public enum GoogleFitManager {
                 .MILLISECONDS);
         // Float.toString keeps the printed digits, then setScale(1, HALF_UP) rounds to one decimal
         // place. For example, 72.45 becomes "72.45" and then 72.5, and 72.44 becomes 72.4.
-        float weightTwoDecimalPoints = new BigDecimal(Float.toString(weight)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        dataPoint.getValue(Field.FIELD_WEIGHT).setFloat(weightTwoDecimalPoints);
+        float roundedWeight = new BigDecimal(Float.toString(weight)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        dataPoint.getValue(Field.FIELD_WEIGHT).setFloat(roundedWeight);
         dataSet.add(dataPoint);
 
         // The insert is asynchronous. The callback only logs whether it succeeded, so a failed
