@@ -431,8 +431,8 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
      * is unlocked.
      */
     private DataRecord.DataType isLocked(String bits) {
-        String weRlOnly = bits.substring(7, 8);
-        if (weRlOnly.equals("1")) {
+        String lockBit = bits.substring(7, 8);
+        if (lockBit.equals("1")) {
             return DataRecord.DataType.LOCKED_WEIGHT_DATA;
         } else {
             return DataRecord.DataType.UNLOCKED_WEIGHT_DATA;
