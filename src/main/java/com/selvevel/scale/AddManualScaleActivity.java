@@ -68,7 +68,7 @@ public class AddManualScaleActivity extends BaseActivity {
         if (isOnboarding) {
             AddInitialWeight.start(this);
         } else {
-            DashboardActivity.start(this, 1);
+            DashboardActivity.start(this, DashboardActivity.TAB_MY_SCALES);
         }
     }
 
