@@ -30,8 +30,7 @@ public class MyScalesFragment extends BaseFragment {
     public MyScalesFragment() { }
 
     public static MyScalesFragment newInstance() {
-        MyScalesFragment fragment = new MyScalesFragment();
-        return fragment;
+        return new MyScalesFragment();
     }
 
     @Override
