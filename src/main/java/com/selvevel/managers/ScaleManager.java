@@ -147,8 +147,7 @@ public enum ScaleManager {
         // When logged out the set is null, so the result is an empty list rather than null.
         if (scalesFromSharedPreferences!=null && scalesFromSharedPreferences.size()>0) {
             for (String scale : scalesFromSharedPreferences) {
-                Scale s =  new Gson().fromJson(scale, Scale.class);
-                scaleList.add(s);
+                scaleList.add(new Gson().fromJson(scale, Scale.class));
             }
         }
 
