@@ -209,12 +209,11 @@ public class BLEDeviceHandler {
     // Calls the hidden BluetoothGatt.refresh() to clear the cached services.
     private void refreshDeviceCache(BluetoothGatt gatt) {
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                localMethod.invoke(localBluetoothGatt);
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                refreshMethod.invoke(gatt);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e(LOG_TAG, "An exception occured while refreshing device");
         }
     }
@@ -247,10 +246,10 @@ public class BLEDeviceHandler {
     // Readable characteristics (0x2) are read; notifying ones (0x10) get notifications enabled.
     private void processCharacteristic(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
         if ((bluetoothGatt != null) && (bluetoothGattCharacteristic != null)) {
-            if ((bluetoothGattCharacteristic.getProperties() & 0x2) != 0) {
+            if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
                 boolean readResult = bluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
                 Log.d(LOG_TAG, "readOnCharacteristic: " + readResult);
-            } else if ((bluetoothGattCharacteristic.getProperties() & 0x10) != 0) {
+            } else if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                 bluetoothGatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
                 for (BluetoothGattDescriptor descriptor : bluetoothGattCharacteristic.getDescriptors()) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
