@@ -186,12 +186,12 @@ public class ScaleConnectActivity extends BaseActivity implements DataManager.Ra
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 200 && permissions.length == 3 &&
+        if (requestCode == BLUETOOTH_PERMISSION_ANDROID12_CODE && permissions.length == 3 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[2] == PackageManager.PERMISSION_GRANTED) {
             checkDeviceCapabilityAndPermissions();
-        } else if (requestCode == 333) {
+        } else if (requestCode == BLUETOOTH_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > locationPermissionIndex
                     && grantResults[locationPermissionIndex] == PackageManager.PERMISSION_GRANTED) {
                 checkDeviceCapabilityAndPermissions();
