@@ -220,7 +220,7 @@ public class AccountFragment extends BaseFragment implements BadgesGridAdapter.O
     long userId = UserManager.INSTANCE.getCurrentUser().getUserId();
     String token = UserManager.INSTANCE.getToken();
 
-    RetrofitAPI.getService().getUserBadges(userId, 0, token).enqueue(new APICallback<ListResponse<Badge>>() {
+    RetrofitAPI.getService().getUserBadges(userId, ANDROID_CODE, token).enqueue(new APICallback<ListResponse<Badge>>() {
       @Override
       public void onSuccess(ListResponse<Badge> response) {
         List<Badge> badgeList = response.objects;
