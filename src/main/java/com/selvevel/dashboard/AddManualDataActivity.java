@@ -175,7 +175,7 @@ public class AddManualDataActivity extends BaseActivity implements WeightRulerVi
         // record.
         if (goalWeight != null && UserManager.INSTANCE.goalWeightReached(dataRecord.getBodyWeight())) {
           // Nothing is saved until a button is tapped. Both buttons save and clear the goal, and
-          // Yes also opens DashboardActivity with 2 before finishing.
+          // Yes also opens DashboardActivity on its account tab before finishing.
           new AlertDialog.Builder(this)
             .setTitle(R.string.goal_weight_reached_dialog_title)
             .setMessage(getString(R.string.goal_weight_reached_dialog_message))
@@ -183,7 +183,7 @@ public class AddManualDataActivity extends BaseActivity implements WeightRulerVi
               public void onClick(DialogInterface dialog, int which) {
                 // save the new entry (with reached goal weight) and then clear the goal weight
                 saveAndClearGoalWeight(goalWeight);
-                DashboardActivity.start(AddManualDataActivity.this, 2);
+                DashboardActivity.start(AddManualDataActivity.this, DashboardActivity.TAB_ACCOUNT);
                 finish();
               }
             })

@@ -291,7 +291,7 @@ public class DashboardActivity extends BluetoothBaseActivity {
                 @Override
                 public void run() {
                     Bundle bundle = getIntent().getExtras();
-                    int tabSelectedIndex = 0;
+                    int tabSelectedIndex = TAB_DASHBOARD;
                     if (bundle != null) {
                         tabSelectedIndex = getIntent().getExtras().getInt(TAB_TO_SELECT, TAB_DASHBOARD);
                     }

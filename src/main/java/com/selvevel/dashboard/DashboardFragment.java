@@ -334,7 +334,7 @@ public class DashboardFragment extends BaseFragment {
     @OnClick(R.id.goalWeightCardView)
     public void goalWeightClicked() {
         DashboardActivity activity = (DashboardActivity) getActivity();
-        activity.selectTab(2);
+        activity.selectTab(DashboardActivity.TAB_ACCOUNT);
     }
 
     @OnClick(R.id.bodyWeightChartView)
