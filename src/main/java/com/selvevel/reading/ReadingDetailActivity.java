@@ -139,7 +139,7 @@ public class ReadingDetailActivity extends Activity
         if (requestCode == READING_DELETE_REQUEST_CODE && resultCode == RESULT_OK)
         {
             //Propagate result of successful data record deletion
-            setResult(223);
+            setResult(ReadingsActivity.READING_DELETED_RESULT);
             finish();
         }
     }

@@ -27,7 +27,7 @@ public class ReadingsActivity extends BaseActivity implements PreviousRecordsAda
 {
     private static final int READING_DETAIL_REQUEST_CODE = 222;
     // Result that ReadingDetailActivity sets after its reading was deleted
-    private static final int READING_DELETED_RESULT = 223;
+    static final int READING_DELETED_RESULT = 223;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
