@@ -194,19 +194,19 @@ public class DashboardFragment extends BaseFragment {
         }
 
         if (previousRecord != null) {
-            final float latestWeight = previousRecord.getBodyWeight();
+            final float previousWeight = previousRecord.getBodyWeight();
             previousWeightUnitTextView.setVisibility(View.VISIBLE);
             switch (currentUser.getUnit()) {
                 case "METRIC":
-                    previousWeightValueTextView.setText(String.format(Locale.getDefault(), "%.1f", latestWeight));
+                    previousWeightValueTextView.setText(String.format(Locale.getDefault(), "%.1f", previousWeight));
                     previousWeightUnitTextView.setText(getString(R.string.kg));
                     break;
                 case "IMPERIAL":
-                    previousWeightValueTextView.setText(String.format(Locale.getDefault(), "%.1f", UnitsUtils.kgToLbs(latestWeight)));
+                    previousWeightValueTextView.setText(String.format(Locale.getDefault(), "%.1f", UnitsUtils.kgToLbs(previousWeight)));
                     previousWeightUnitTextView.setText(getString(R.string.lbs));
                     break;
                 case "STONE":
-                    displayWeightInStones(latestWeight, previousWeightValueTextView, previousWeightUnitTextView);
+                    displayWeightInStones(previousWeight, previousWeightValueTextView, previousWeightUnitTextView);
                     break;
             }
         } else {
@@ -236,13 +236,13 @@ public class DashboardFragment extends BaseFragment {
         }
     }
 
-    private void displayWeightInStones(final float weight, final TextView currentWeightValueTextView, final TextView currentWeightUnitTextView) {
+    private void displayWeightInStones(final float weight, final TextView valueTextView, final TextView unitTextView) {
         final int stones = (int) UnitsUtils.kgToStone(weight);
         final float pounds = NumberUtils.getFormattedPoundValue(weight);
         final String stonesAndPounds = getResources().getString(R.string.formatted_st_lbs_value, stones, pounds);
 
-        currentWeightValueTextView.setText(stonesAndPounds);
-        currentWeightUnitTextView.setVisibility(View.GONE);
+        valueTextView.setText(stonesAndPounds);
+        unitTextView.setVisibility(View.GONE);
     }
 
 
