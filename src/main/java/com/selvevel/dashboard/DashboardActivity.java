@@ -123,14 +123,14 @@ public class DashboardActivity extends BluetoothBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_add_scale) {
+        int id = item.getItemId();
+        if (id == R.id.action_add_scale) {
             SetupScaleActivity.start(DashboardActivity.this, false);
             return true;
-        } else if (i == R.id.action_account_setting) {
+        } else if (id == R.id.action_account_setting) {
             SettingsActivity.start(DashboardActivity.this);
             return true;
-        } else if (i == R.id.action_readings) {
+        } else if (id == R.id.action_readings) {
             ReadingsActivity.start(DashboardActivity.this);
             return true;
         }
