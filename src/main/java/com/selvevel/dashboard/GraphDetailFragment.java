@@ -88,11 +88,11 @@ public class GraphDetailFragment extends BaseFragment {
             goalWeight = currentGoalWeight.targetWeight;
 
             // Manage our weight unit conversions
-            String selectedScale = UserManager.INSTANCE.getCurrentUser().getUnit();
-            if (selectedScale.equals("IMPERIAL")) {
+            String unit = UserManager.INSTANCE.getCurrentUser().getUnit();
+            if (unit.equals("IMPERIAL")) {
                 goalWeight = UnitsUtils.kgToLbs(currentGoalWeight.targetWeight);
             }
-            else if (selectedScale.equals("STONE")) {
+            else if (unit.equals("STONE")) {
                 goalWeight = UnitsUtils.kgToStone(currentGoalWeight.targetWeight);
             }
         }
