@@ -213,8 +213,8 @@ public class ReadingSuccessActivity extends BaseActivity
         {
             case "STONE":
                 int stoneWhole = (int) UnitsUtils.kgToStone(dataRecord.getBodyWeight());
-                float stoneDecimal = NumberUtils.getRoundedFloat((UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - stoneWhole) * 14, 2);
-                weightTextView.setText(getResources().getString(R.string.formatted_st_lbs_value, stoneWhole, stoneDecimal));
+                float pounds = NumberUtils.getRoundedFloat((UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - stoneWhole) * 14, 2);
+                weightTextView.setText(getResources().getString(R.string.formatted_st_lbs_value, stoneWhole, pounds));
                 break;
 
             case "IMPERIAL":
