@@ -213,7 +213,7 @@ public class ReadingSuccessActivity extends BaseActivity
         {
             case "STONE":
                 int stoneWhole = (int) UnitsUtils.kgToStone(dataRecord.getBodyWeight());
-                float pounds = NumberUtils.getRoundedFloat((UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - stoneWhole) * 14, 2);
+                float pounds = NumberUtils.getRoundedFloat((UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - stoneWhole) * UnitsUtils.STONE_WEIGHT_CONVERSION, 2);
                 weightTextView.setText(getResources().getString(R.string.formatted_st_lbs_value, stoneWhole, pounds));
                 break;
 
