@@ -241,8 +241,8 @@ public class AddManualDataActivity extends BaseActivity implements WeightRulerVi
     // focus/unfocus sets View selection
     editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View view, boolean b) {
-        toggleSelected(editText, layout, b);
+      public void onFocusChange(View view, boolean hasFocus) {
+        toggleSelected(editText, layout, hasFocus);
       }
     });
 
