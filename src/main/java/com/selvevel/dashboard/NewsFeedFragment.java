@@ -12,8 +12,7 @@ import com.selvevel.base.BaseFragment;
 public class NewsFeedFragment extends BaseFragment {
 
     public static NewsFeedFragment newInstance() {
-        NewsFeedFragment f = new NewsFeedFragment();
-        return f;
+        return new NewsFeedFragment();
     }
 
     @Override
