@@ -35,19 +35,19 @@ public class AccountFragment_ViewBinding implements Unbinder {
    * Each of these fields keeps a view that received a click listener, so unbind() can remove that
    * listener even when the fragment has no field for the view.
    */
-  private View view7f090032;
+  private View connectToGoogleFitClickView;
 
-  private View view7f090035;
+  private View exportDataClickView;
 
-  private View view7f09027d;
+  private View signInClickView;
 
-  private View view7f090124;
+  private View createAccountClickView;
 
-  private View view7f090034;
+  private View editProfileClickView;
 
-  private View view7f09021a;
+  private View optionsClickView;
 
-  private View view7f090194;
+  private View goalWeightClickView;
 
   /**
    * Each lookup throws IllegalStateException if the id is missing from source or the view has the
@@ -68,7 +68,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     // and it is given the click listener that calls the method of the same name.
     view = Utils.findRequiredView(source, R.id.accountConnectToGoogleFitLayout, "field 'connectToGoogleFitLayout' and method 'connectToGoogleFitLayout'");
     target.connectToGoogleFitLayout = Utils.castView(view, R.id.accountConnectToGoogleFitLayout, "field 'connectToGoogleFitLayout'", RelativeLayout.class);
-    view7f090032 = view;
+    connectToGoogleFitClickView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not run the fragment
     // method twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     // its clicks call exportData().
     view = Utils.findRequiredView(source, R.id.accountExportDataLayout, "field 'accountExportDataLayout' and method 'exportData'");
     target.accountExportDataLayout = Utils.castView(view, R.id.accountExportDataLayout, "field 'accountExportDataLayout'", RelativeLayout.class);
-    view7f090035 = view;
+    exportDataClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     // signIn() and createAccount().
     view = Utils.findRequiredView(source, R.id.signInTextView, "field 'signInTextView' and method 'signIn'");
     target.signInTextView = Utils.castView(view, R.id.signInTextView, "field 'signInTextView'", TextView.class);
-    view7f09027d = view;
+    signInClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.createAccountTextView, "field 'createAccountTextView' and method 'createAccount'");
     target.createAccountTextView = Utils.castView(view, R.id.createAccountTextView, "field 'createAccountTextView'", TextView.class);
-    view7f090124 = view;
+    createAccountClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     // A tap on the edit-profile text calls editProfile() on the fragment.
     view = Utils.findRequiredView(source, R.id.accountEditProfileText, "field 'accountEditProfileText' and method 'editProfile'");
     target.accountEditProfileText = Utils.castView(view, R.id.accountEditProfileText, "field 'accountEditProfileText'", TextView.class);
-    view7f090034 = view;
+    editProfileClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     // A tap on the options text calls showOptions(), after the same debounce.
     view = Utils.findRequiredView(source, R.id.optionsTextView, "field 'optionsTextView' and method 'showOptions'");
     target.optionsTextView = Utils.castView(view, R.id.optionsTextView, "field 'optionsTextView'", TextView.class);
-    view7f09021a = view;
+    optionsClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,9 +136,9 @@ public class AccountFragment_ViewBinding implements Unbinder {
       }
     });
     // goalWeightLayout has no fragment field, only a click handler, so it skips castView, and
-    // view7f090194 is its only reference.
+    // goalWeightClickView is its only reference.
     view = Utils.findRequiredView(source, R.id.goalWeightLayout, "method 'changeGoalWeight'");
-    view7f090194 = view;
+    goalWeightClickView = view;
     // Taps on the goal weight row call changeGoalWeight().
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -180,19 +180,19 @@ public class AccountFragment_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture the fragment, so removing them stops the views from keeping
     // the fragment reachable.
-    view7f090032.setOnClickListener(null);
-    view7f090032 = null;
-    view7f090035.setOnClickListener(null);
-    view7f090035 = null;
-    view7f09027d.setOnClickListener(null);
-    view7f09027d = null;
-    view7f090124.setOnClickListener(null);
-    view7f090124 = null;
-    view7f090034.setOnClickListener(null);
-    view7f090034 = null;
-    view7f09021a.setOnClickListener(null);
-    view7f09021a = null;
-    view7f090194.setOnClickListener(null);
-    view7f090194 = null;
+    connectToGoogleFitClickView.setOnClickListener(null);
+    connectToGoogleFitClickView = null;
+    exportDataClickView.setOnClickListener(null);
+    exportDataClickView = null;
+    signInClickView.setOnClickListener(null);
+    signInClickView = null;
+    createAccountClickView.setOnClickListener(null);
+    createAccountClickView = null;
+    editProfileClickView.setOnClickListener(null);
+    editProfileClickView = null;
+    optionsClickView.setOnClickListener(null);
+    optionsClickView = null;
+    goalWeightClickView.setOnClickListener(null);
+    goalWeightClickView = null;
   }
 }

@@ -25,13 +25,13 @@ public class AddManualDataActivity_ViewBinding implements Unbinder {
   /**
    * These fields keep the four clickable rows so unbind() can remove their listeners.
    */
-  private View view7f0902f4;
+  private View waterClickView;
 
-  private View view7f090173;
+  private View fatClickView;
 
-  private View view7f090200;
+  private View muscleClickView;
 
-  private View view7f090087;
+  private View boneClickView;
 
   /**
    * Uses the window's decor view as the root, so the lookups search the whole activity layout.
@@ -64,7 +64,7 @@ public class AddManualDataActivity_ViewBinding implements Unbinder {
     // calls the matching edit method.
     view = Utils.findRequiredView(source, R.id.waterLayout, "field 'waterLayout' and method 'editWater'");
     target.waterLayout = view;
-    view7f0902f4 = view;
+    waterClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class AddManualDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fatLayout, "field 'fatLayout' and method 'editFat'");
     target.fatLayout = view;
-    view7f090173 = view;
+    fatClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class AddManualDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.muscleLayout, "field 'muscleLayout' and method 'editMuscle'");
     target.muscleLayout = view;
-    view7f090200 = view;
+    muscleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class AddManualDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.boneLayout, "field 'boneLayout' and method 'editBone'");
     target.boneLayout = view;
-    view7f090087 = view;
+    boneClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,13 +126,13 @@ public class AddManualDataActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture the activity, so they are removed here so the views no
     // longer point back to it.
-    view7f0902f4.setOnClickListener(null);
-    view7f0902f4 = null;
-    view7f090173.setOnClickListener(null);
-    view7f090173 = null;
-    view7f090200.setOnClickListener(null);
-    view7f090200 = null;
-    view7f090087.setOnClickListener(null);
-    view7f090087 = null;
+    waterClickView.setOnClickListener(null);
+    waterClickView = null;
+    fatClickView.setOnClickListener(null);
+    fatClickView = null;
+    muscleClickView.setOnClickListener(null);
+    muscleClickView = null;
+    boneClickView.setOnClickListener(null);
+    boneClickView = null;
   }
 }
