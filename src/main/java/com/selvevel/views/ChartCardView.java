@@ -330,13 +330,11 @@ public class ChartCardView extends CardView {
             }
             while (amigos.size() > 0 && amigos.get(0).dayIndex == i) {
                 GraphAmigo amigo = amigos.get(0);
-                if (amigo.dayIndex == i) {
-                    if (amigo.goalWeight != null && graphType == GraphType.WEIGHT) {
-                        goalWeightValues.add(new Entry(i, amigo.value));
-                    }
-                    yValues.add(new Entry(i, amigo.value));
-                    amigos.remove(amigo);
+                if (amigo.goalWeight != null && graphType == GraphType.WEIGHT) {
+                    goalWeightValues.add(new Entry(i, amigo.value));
                 }
+                yValues.add(new Entry(i, amigo.value));
+                amigos.remove(amigo);
             }
             if (i == dayCount - 1) {
                 if (interval == GraphInterval.ALL && !DateUtils.areDatesSameDay(tempDate, new Date())) {
