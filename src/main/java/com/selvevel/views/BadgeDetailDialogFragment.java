@@ -43,7 +43,6 @@ public class BadgeDetailDialogFragment extends DialogFragment {
 
     public static BadgeDetailDialogFragment newInstance(Badge badge) {
         BadgeDetailDialogFragment fragment = new BadgeDetailDialogFragment();
-        fragment.setBadge(badge);
         Bundle args = new Bundle();
         args.putString(BADGE, new Gson().toJson(badge, Badge.class));
         fragment.setArguments(args);
