@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,8 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -192,25 +195,33 @@ public class OnboardingTest extends AppTestSupport {
         click(profile, R.id.profileImageView);
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraTextView).performClick();
 
-        // the camera's photo, read twice from the file given to the camera to downsize it
+        // the camera app writes its photo to the FileProvider address that the app hands it
         Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (OutputStream jpeg = application.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
+        // the app reads it twice from the FileProvider to downsize it, and closes both streams
         int[] openedAndClosed = new int[2];
         shadowOf(application.getContentResolver()).registerInputStreamSupplier(photo, () -> {
             openedAndClosed[0]++;
-            return new ByteArrayInputStream(jpeg.toByteArray()) {
-                @Override
-                public void close() {
-                    openedAndClosed[1]++;
-                }
-            };
+            try {
+                return new FilterInputStream(new ParcelFileDescriptor.AutoCloseInputStream(application.getContentResolver().acquireContentProviderClient(photo).openFile(photo, "r"))) {
+                    @Override
+                    public void close() throws IOException {
+                        openedAndClosed[1]++;
+                        super.close();
+                    }
+                };
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         });
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
         assertEquals(2, openedAndClosed[0]);
         assertEquals(2, openedAndClosed[1]);
+        assertTrue(new File(UserManager.INSTANCE.getCurrentUser().getImagePath()).length() > 0);
     }
 
     @Test
