@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -206,14 +207,14 @@ public class OnboardingTest extends AppTestSupport {
         shadowOf(application.getContentResolver()).registerInputStreamSupplier(photo, () -> {
             openedAndClosed[0]++;
             try {
-                return new FilterInputStream(new ParcelFileDescriptor.AutoCloseInputStream(application.getContentResolver().acquireContentProviderClient(photo).openFile(photo, "r"))) {
+                return new FilterInputStream(new ParcelFileDescriptor.AutoCloseInputStream(application.getContentResolver().openFileDescriptor(photo, "r"))) {
                     @Override
                     public void close() throws IOException {
                         openedAndClosed[1]++;
                         super.close();
                     }
                 };
-            } catch (Exception e) {
+            } catch (FileNotFoundException e) {
                 throw new AssertionError(e);
             }
         });
